@@ -1,0 +1,9 @@
+package com.example.ttnbox
+
+/**
+ * Resets both flags, so no spinner or stale results remain.
+ */
+fun MainActivity.clearSearch() {
+    _isSearching.value = false
+    _searchResults.value = null
+}

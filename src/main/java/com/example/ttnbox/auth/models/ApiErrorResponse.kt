@@ -1,0 +1,10 @@
+package com.example.ttnbox.auth.models
+
+/**
+ * API error response
+ */
+data class ApiErrorResponse(
+    val message: String,
+    val error: String?,
+    val retry_after: Int?
+)

@@ -1,0 +1,26 @@
+package com.example.ttnbox.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only logLevel has a non-null default ("info"); other fields stay null unless set.
+ */
+data class DebugLogMetric(
+    @SerializedName("log_level")
+    val logLevel: String = "info",
+    
+    @SerializedName("title")
+    val title: String? = null,
+    
+    @SerializedName("message")
+    val message: String? = null,
+    
+    @SerializedName("category")
+    val category: String? = null,
+    
+    @SerializedName("metadata")
+    val metadata: Map<String, Any>? = null,
+    
+    @SerializedName("stack_trace")
+    val stackTrace: String? = null
+)

@@ -1,0 +1,6 @@
+package com.example.ttnbox.data.model
+
+// Stream URL response data class
+data class StreamResponse(
+    val stream_url: String
+)

@@ -1,0 +1,1051 @@
+package com.example.ttnbox.navigation
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.example.ttnbox.data.model.CategoryResponse
+import com.example.ttnbox.data.model.ChannelResponse
+import com.example.ttnbox.data.model.ContentGrid
+import com.example.ttnbox.data.model.DvrEpgData
+import com.example.ttnbox.data.model.DvrProgram
+import com.example.ttnbox.data.model.FeaturedContentResponse
+import com.example.ttnbox.data.model.HomePageResponse
+import com.example.ttnbox.data.model.Movie
+import com.example.ttnbox.data.model.NotificationItem
+import com.example.ttnbox.data.model.SeriesDetails
+import com.example.ttnbox.data.model.SeriesEpisode
+import com.example.ttnbox.data.model.TvShowDetails
+import com.example.ttnbox.data.model.TvShowEpisodeApi
+import com.example.ttnbox.data.model.TvShowsPageData
+import com.example.ttnbox.data.model.UnifiedSearchData
+import com.example.ttnbox.data.model.WatchProgress
+import com.example.ttnbox.ui.components.NavDestination
+import com.example.ttnbox.ui.components.MobileBottomNavigation
+import com.example.ttnbox.ui.components.NavigationDrawer
+import com.example.ttnbox.ui.components.NotificationPanel
+import com.example.ttnbox.ui.screens.AppColors
+import com.example.ttnbox.ui.screens.Series
+import com.example.ttnbox.ui.screens.TvShow
+import com.example.ttnbox.utils.DeviceUtils
+import com.example.ttnbox.utils.MetricsManager
+
+/**
+ * Maps a navigation route to its corresponding NavDestination.
+ */
+fun getNavDestinationForRoute(route: String?): NavDestination {
+    // The first matching prefix wins, so reorder only with care if one route string could be a
+    // prefix of another. A null route makes every ?.startsWith yield null, not true, so it falls
+    // to HOME, as does any route not listed.
+    return when {
+        route?.startsWith(Screen.Home.route) == true -> NavDestination.HOME
+        route?.startsWith(Screen.LiveTv.route) == true -> NavDestination.LIVE_TV
+        // Category routes keep Live TV highlighted.
+        route?.startsWith("category") == true -> NavDestination.LIVE_TV
+        route?.startsWith(Screen.Movies.route) == true -> NavDestination.MOVIES
+        // Movie detail keeps Movies highlighted.
+        route?.startsWith("movie_detail") == true -> NavDestination.MOVIES
+        route?.startsWith(Screen.Series.route) == true -> NavDestination.SERIES
+        // Series detail keeps Series highlighted.
+        route?.startsWith("series_detail") == true -> NavDestination.SERIES
+        route?.startsWith(Screen.TvShows.route) == true -> NavDestination.TV_SHOWS
+        route?.startsWith(Screen.Catchup.route) == true -> NavDestination.CATCHUP
+        route?.startsWith(Screen.Settings.route) == true -> NavDestination.SETTINGS
+        else -> NavDestination.HOME
+    }
+}
+
+/**
+ * Determines if the navigation drawer should be shown for a given route.
+ * Returns false for a missing route, player screens and Search.
+ */
+fun shouldShowDrawer(route: String?): Boolean {
+    // A null route occurs before the graph has a current entry. Showing no navigation then makes
+    // AppNavHost take its bare branch on the first frame and switch to a wrapped branch once the
+    // route is known.
+    if (route == null) return false
+    // "movie_player" does not start with "player", so both prefixes are needed to hide navigation
+    // on both player routes.
+    return !route.startsWith("player") && 
+           !route.startsWith("movie_player") &&
+           !route.startsWith(Screen.Search.route)
+}
+
+@Composable
+fun AppNavHost(
+    navController: NavHostController = rememberNavController(),
+    startDestination: String = Screen.Home.route,
+    featuredContent: List<FeaturedContentResponse>,
+    categories: List<CategoryResponse>,
+    channels: List<ChannelResponse>,
+    movies: List<Movie>,
+    series: List<Series> = emptyList(),
+    // Home page data
+    homePageData: HomePageResponse? = null,
+    homePageGrids: List<ContentGrid> = emptyList(),
+    // Movies page data
+    moviesPageData: HomePageResponse? = null,
+    moviesPageGrids: List<ContentGrid> = emptyList(),
+    // Series page data
+    seriesPageData: HomePageResponse? = null,
+    seriesPageGrids: List<ContentGrid> = emptyList(),
+    // Series details for detail screen
+    seriesDetails: SeriesDetails? = null,
+    isSeriesDetailsLoading: Boolean = false,
+    // TV Shows data
+    tvShowsPageData: TvShowsPageData? = null,
+    tvShowDetails: TvShowDetails? = null,
+    isTvShowDetailsLoading: Boolean = false,
+    // DVR/Catchup data
+    dvrEpgData: DvrEpgData? = null,
+    isDvrEpgLoading: Boolean = false,
+    currentStreamUrl: String? = null,
+    currentPlayingChannel: ChannelResponse? = null,
+    onClearStream: () -> Unit = {},
+    requestFullscreen: Boolean = false,
+    onClearFullscreenRequest: () -> Unit = {},
+    // Movie player params
+    moviePlayerStreamUrl: String? = null,
+    moviePlayerTitle: String? = null,
+    moviePlayerPosterUrl: String? = null,
+    onFetchChannelsByCategory: (Int) -> Unit,
+    onFetchMovies: (Int) -> Unit,
+    onFetchMoviesPage: () -> Unit = {},
+    // Series page fetch callback
+    onFetchSeriesPage: () -> Unit = {},
+    // Series details fetch callback
+    onFetchSeriesDetails: (Int) -> Unit = {},
+    // TV Shows fetch callbacks
+    onFetchTvShowsPage: () -> Unit = {},
+    onFetchTvShowDetails: (Int) -> Unit = {},
+    // Movie details fetch callback
+    onFetchMovieDetails: (Int, (Movie?) -> Unit) -> Unit = { _, _ -> },
+    // Stream generation callback
+    onGenerateStream: (ChannelResponse) -> Unit = {},
+    onPlayChannel: (ChannelResponse) -> Unit,
+    // Callback to request movie playback
+    onRequestMovieStream: (movie: Movie, callback: (String?) -> Unit) -> Unit = { _, _ -> },
+    // Callback for series episode playback
+    onRequestEpisodeStream: (episode: SeriesEpisode, callback: (String?) -> Unit) -> Unit = { _, _ -> },
+    // Callback for TV Show episode playback
+    onRequestTvShowEpisodeStream: (
+        episode: TvShowEpisodeApi,
+        callback: (streamUrl: String?, requestHeaders: Map<String, String>?) -> Unit
+    ) -> Unit = { _, _ -> },
+    // Callback to play DVR catchup program
+    onPlayDvrProgram: (DvrProgram) -> Unit = {},
+    onFetchDvrEpg: () -> Unit = {},
+    onPlayContent: (contentId: Int, contentType: String) -> Unit,
+    // Notification panel params
+    notifications: List<NotificationItem> = emptyList(),
+    isNotificationsLoading: Boolean = false,
+    isNotificationPanelOpen: Boolean = false,
+    onNotificationPanelToggle: () -> Unit = {},
+    onFetchNotifications: () -> Unit = {},
+    onMarkNotificationAsRead: (NotificationItem) -> Unit = {},
+    // Favorites params
+    favoriteChannelIds: Set<Int> = emptySet(),
+    onToggleFavorite: (Int, Boolean) -> Unit = { _, _ -> },
+    // Continue watching params
+    continueWatching: List<WatchProgress> = emptyList(),
+    onContinueWatchingClick: (WatchProgress) -> Unit = {},
+    // Search params
+    searchResults: UnifiedSearchData? = null,
+    isSearching: Boolean = false,
+    onPerformSearch: (String) -> Unit = {},
+    // Logout callback
+    onLogout: () -> Unit = {},
+    modifier: Modifier = Modifier
+) {
+    val context = LocalContext.current
+    // This is computed once per composition lifetime and not rechecked on recomposition.
+    val isTvDevice = remember { DeviceUtils.isTvDevice(context) }
+    val navBackStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = navBackStackEntry?.destination?.route
+
+    // Derive current destination from route
+    val currentDestination = getNavDestinationForRoute(currentRoute)
+
+    // Shared state for selected movie (used for navigation between Movies list and Detail)
+    var selectedMovie by remember { mutableStateOf<Movie?>(null) }
+
+    // Shared state for selected series (used for navigation between Series list and Detail)
+    var selectedSeries by remember { mutableStateOf<Series?>(null) }
+
+    // Series playback state
+    var currentSeriesEpisodes by remember { mutableStateOf<List<SeriesEpisode>>(emptyList()) }
+    // This is an index into currentSeriesEpisodes. An empty list means no series playback,
+    // whatever the index holds.
+    var currentEpisodeIndex by remember { mutableIntStateOf(0) }
+    var currentSeriesName by remember { mutableStateOf<String?>(null) }
+
+    // State to track if we're in fullscreen mode for Live TV
+    // When true, hide navigation to show full-screen player
+    var isLiveTvFullscreen by remember { mutableStateOf(requestFullscreen) }
+    
+    // React to fullscreen request from external caller
+    LaunchedEffect(requestFullscreen) {
+        // The caller clears its request through onClearFullscreenRequest once it is applied. The
+        // effect then relaunches with false and must not touch the local flag, which is why the
+        // check guards it. The local flag, not the request, decides fullscreen from here on.
+        if (requestFullscreen) {
+            isLiveTvFullscreen = true
+            onClearFullscreenRequest()
+        }
+    }
+    
+    // Reset fullscreen state when navigating away from live_tv
+    LaunchedEffect(currentRoute) {
+        // A null route also counts as being off Live TV. Clearing the flag here means returning to
+        // Live TV later starts with navigation visible, not in a fullscreen state left over from
+        // before.
+        if (currentRoute?.startsWith(Screen.LiveTv.route) != true && isLiveTvFullscreen) {
+            isLiveTvFullscreen = false
+        }
+    }
+
+    // Determine if we're on the Live TV route
+    val isOnLiveTvRoute = currentRoute?.startsWith(Screen.LiveTv.route) == true
+    
+    // Hide navigation when: not on a route that needs it OR Live TV is in fullscreen
+    val showNavigation = shouldShowDrawer(currentRoute) && !(isLiveTvFullscreen && isOnLiveTvRoute)
+
+    // Fetch notifications on startup
+    LaunchedEffect(Unit) {
+        // Runs once when AppNavHost enters the composition, not on every recomposition.
+        onFetchNotifications()
+    }
+
+    // Home pops up to and including any existing Home entry, so the stack ends with one Home at
+    // its base. The other destinations are pushed onto the stack as they are.
+    val handleDestinationSelected: (NavDestination) -> Unit = { destination ->
+        when (destination) {
+            NavDestination.HOME -> navController.navigate(Screen.Home.route) {
+                popUpTo(Screen.Home.route) { inclusive = true }
+            }
+            NavDestination.LIVE_TV -> navController.navigate(Screen.LiveTv.createRoute(false))
+            NavDestination.MOVIES -> navController.navigate(Screen.Movies.route)
+            NavDestination.SERIES -> navController.navigate(Screen.Series.route)
+            NavDestination.TV_SHOWS -> navController.navigate(Screen.TvShows.route)
+            NavDestination.CATCHUP -> navController.navigate(Screen.Catchup.route)
+            NavDestination.SETTINGS -> navController.navigate(Screen.Settings.route)
+        }
+    }
+
+    // Recomputed on each recomposition from the current list and passed to the screens that show a
+    // badge.
+    val unreadCount = notifications.count { !it.isRead }
+
+    // The Box lets NotificationPanel, drawn last, sit on top of whichever branch is shown,
+    // including player screens without navigation.
+    Box(modifier = Modifier.fillMaxSize()) {
+        // Conditional navigation based on device type
+        if (showNavigation) {
+            // TV devices get the side drawer and others the bottom bar. Both wrap identical
+            // NavigationContent.
+            if (isTvDevice) {
+                NavigationDrawer(
+                    currentDestination = currentDestination,
+                    onDestinationSelected = handleDestinationSelected,
+                    modifier = modifier.background(AppColors.BgDark),
+                    content = {
+                        NavigationContent(
+                            navController = navController,
+                            startDestination = startDestination,
+                            featuredContent = featuredContent,
+                            categories = categories,
+                            channels = channels,
+                            movies = movies,
+                            series = series,
+                            homePageGrids = homePageGrids,
+                            moviesPageData = moviesPageData,
+                            moviesPageGrids = moviesPageGrids,
+                            seriesPageData = seriesPageData,
+                            seriesPageGrids = seriesPageGrids,
+                            seriesDetails = seriesDetails,
+                            isSeriesDetailsLoading = isSeriesDetailsLoading,
+                            tvShowsPageData = tvShowsPageData,
+                            tvShowDetails = tvShowDetails,
+                            isTvShowDetailsLoading = isTvShowDetailsLoading,
+                            dvrEpgData = dvrEpgData,
+                            isDvrEpgLoading = isDvrEpgLoading,
+                            currentStreamUrl = currentStreamUrl,
+                            currentPlayingChannel = currentPlayingChannel,
+                            onClearStream = onClearStream,
+                            isLiveTvFullscreen = isLiveTvFullscreen,
+                            onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
+                            selectedMovie = selectedMovie,
+                            onSelectMovie = { selectedMovie = it },
+                            selectedSeries = selectedSeries,
+                            onSelectSeries = { selectedSeries = it },
+                            onFetchChannelsByCategory = onFetchChannelsByCategory,
+                            onFetchMovies = onFetchMovies,
+                            onFetchMoviesPage = onFetchMoviesPage,
+                            onFetchSeriesPage = onFetchSeriesPage,
+                            onFetchSeriesDetails = onFetchSeriesDetails,
+                            onFetchTvShowsPage = onFetchTvShowsPage,
+                            onFetchTvShowDetails = onFetchTvShowDetails,
+                            onFetchMovieDetails = onFetchMovieDetails,
+                            onGenerateStream = onGenerateStream,
+                            onPlayChannel = onPlayChannel,
+                            onRequestMovieStream = onRequestMovieStream,
+                            onRequestEpisodeStream = onRequestEpisodeStream,
+                            onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
+                            onPlayDvrProgram = onPlayDvrProgram,
+                            onFetchDvrEpg = onFetchDvrEpg,
+                            onPlayContent = onPlayContent,
+                            onLogout = onLogout,
+                            seriesEpisodes = currentSeriesEpisodes,
+                            seriesEpisodeIndex = currentEpisodeIndex,
+                            seriesPlaybackName = currentSeriesName,
+                            onSetSeriesPlayback = { episodes, index, name ->
+                                currentSeriesEpisodes = episodes
+                                currentEpisodeIndex = index
+                                currentSeriesName = name
+                            },
+                            unreadNotificationCount = unreadCount,
+                            onNotificationClick = onNotificationPanelToggle,
+                            favoriteChannelIds = favoriteChannelIds,
+                            onToggleFavorite = onToggleFavorite,
+                            continueWatching = continueWatching,
+                            onContinueWatchingClick = onContinueWatchingClick,
+                            searchResults = searchResults,
+                            isSearching = isSearching,
+                            onPerformSearch = onPerformSearch
+                        )
+                    }
+                )
+            } else {
+                MobileBottomNavigation(
+                    currentDestination = currentDestination,
+                    onDestinationSelected = handleDestinationSelected,
+                    modifier = modifier.background(AppColors.BgDark),
+                    content = {
+                        NavigationContent(
+                            navController = navController,
+                            startDestination = startDestination,
+                            featuredContent = featuredContent,
+                            categories = categories,
+                            channels = channels,
+                            movies = movies,
+                            series = series,
+                            homePageGrids = homePageGrids,
+                            moviesPageData = moviesPageData,
+                            moviesPageGrids = moviesPageGrids,
+                            seriesPageData = seriesPageData,
+                            seriesPageGrids = seriesPageGrids,
+                            seriesDetails = seriesDetails,
+                            isSeriesDetailsLoading = isSeriesDetailsLoading,
+                            tvShowsPageData = tvShowsPageData,
+                            tvShowDetails = tvShowDetails,
+                            isTvShowDetailsLoading = isTvShowDetailsLoading,
+                            dvrEpgData = dvrEpgData,
+                            isDvrEpgLoading = isDvrEpgLoading,
+                            currentStreamUrl = currentStreamUrl,
+                            currentPlayingChannel = currentPlayingChannel,
+                            onClearStream = onClearStream,
+                            isLiveTvFullscreen = isLiveTvFullscreen,
+                            onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
+                            selectedMovie = selectedMovie,
+                            onSelectMovie = { selectedMovie = it },
+                            selectedSeries = selectedSeries,
+                            onSelectSeries = { selectedSeries = it },
+                            onFetchChannelsByCategory = onFetchChannelsByCategory,
+                            onFetchMovies = onFetchMovies,
+                            onFetchMoviesPage = onFetchMoviesPage,
+                            onFetchSeriesPage = onFetchSeriesPage,
+                            onFetchSeriesDetails = onFetchSeriesDetails,
+                            onFetchTvShowsPage = onFetchTvShowsPage,
+                            onFetchTvShowDetails = onFetchTvShowDetails,
+                            onFetchMovieDetails = onFetchMovieDetails,
+                            onGenerateStream = onGenerateStream,
+                            onPlayChannel = onPlayChannel,
+                            onRequestMovieStream = onRequestMovieStream,
+                            onRequestEpisodeStream = onRequestEpisodeStream,
+                            onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
+                            onPlayDvrProgram = onPlayDvrProgram,
+                            onFetchDvrEpg = onFetchDvrEpg,
+                            onPlayContent = onPlayContent,
+                            onLogout = onLogout,
+                            seriesEpisodes = currentSeriesEpisodes,
+                            seriesEpisodeIndex = currentEpisodeIndex,
+                            seriesPlaybackName = currentSeriesName,
+                            onSetSeriesPlayback = { episodes, index, name ->
+                                currentSeriesEpisodes = episodes
+                                currentEpisodeIndex = index
+                                currentSeriesName = name
+                            },
+                            unreadNotificationCount = unreadCount,
+                            onNotificationClick = onNotificationPanelToggle,
+                            favoriteChannelIds = favoriteChannelIds,
+                            onToggleFavorite = onToggleFavorite,
+                            continueWatching = continueWatching,
+                            onContinueWatchingClick = onContinueWatchingClick,
+                            searchResults = searchResults,
+                            isSearching = isSearching,
+                            onPerformSearch = onPerformSearch
+                        )
+                    }
+                )
+            }
+        } else {
+            // Each branch calls NavigationContent at a different place in the composition, so
+            // toggling showNavigation (entering or leaving a player, Search or Live TV fullscreen)
+            // creates the NavHost content afresh. State remembered inside those screens starts
+            // over. The back stack is held by the hoisted navController. This branch hands the
+            // caller's modifier straight to the NavHost without the BgDark background the wrappers
+            // add.
+            NavigationContent(
+                navController = navController,
+                startDestination = startDestination,
+                featuredContent = featuredContent,
+                categories = categories,
+                channels = channels,
+                movies = movies,
+                series = series,
+                homePageGrids = homePageGrids,
+                moviesPageData = moviesPageData,
+                moviesPageGrids = moviesPageGrids,
+                seriesPageData = seriesPageData,
+                seriesPageGrids = seriesPageGrids,
+                seriesDetails = seriesDetails,
+                isSeriesDetailsLoading = isSeriesDetailsLoading,
+                tvShowsPageData = tvShowsPageData,
+                tvShowDetails = tvShowDetails,
+                isTvShowDetailsLoading = isTvShowDetailsLoading,
+                dvrEpgData = dvrEpgData,
+                isDvrEpgLoading = isDvrEpgLoading,
+                currentStreamUrl = currentStreamUrl,
+                currentPlayingChannel = currentPlayingChannel,
+                onClearStream = onClearStream,
+                isLiveTvFullscreen = isLiveTvFullscreen,
+                onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
+                selectedMovie = selectedMovie,
+                onSelectMovie = { selectedMovie = it },
+                selectedSeries = selectedSeries,
+                onSelectSeries = { selectedSeries = it },
+                onFetchChannelsByCategory = onFetchChannelsByCategory,
+                onFetchMovies = onFetchMovies,
+                onFetchMoviesPage = onFetchMoviesPage,
+                onFetchSeriesPage = onFetchSeriesPage,
+                onFetchSeriesDetails = onFetchSeriesDetails,
+                onFetchTvShowsPage = onFetchTvShowsPage,
+                onFetchTvShowDetails = onFetchTvShowDetails,
+                onFetchMovieDetails = onFetchMovieDetails,
+                onGenerateStream = onGenerateStream,
+                onPlayChannel = onPlayChannel,
+                onRequestMovieStream = onRequestMovieStream,
+                onRequestEpisodeStream = onRequestEpisodeStream,
+                onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
+                onPlayDvrProgram = onPlayDvrProgram,
+                onFetchDvrEpg = onFetchDvrEpg,
+                onPlayContent = onPlayContent,
+                onLogout = onLogout,
+                seriesEpisodes = currentSeriesEpisodes,
+                seriesEpisodeIndex = currentEpisodeIndex,
+                seriesPlaybackName = currentSeriesName,
+                onSetSeriesPlayback = { episodes, index, name ->
+                    currentSeriesEpisodes = episodes
+                    currentEpisodeIndex = index
+                    currentSeriesName = name
+                },
+                unreadNotificationCount = unreadCount,
+                onNotificationClick = onNotificationPanelToggle,
+                favoriteChannelIds = favoriteChannelIds,
+                onToggleFavorite = onToggleFavorite,
+                continueWatching = continueWatching,
+                onContinueWatchingClick = onContinueWatchingClick,
+                searchResults = searchResults,
+                isSearching = isSearching,
+                onPerformSearch = onPerformSearch,
+                modifier = modifier
+            )
+        }
+
+        // Notification panel overlay - shows on all screens
+        NotificationPanel(
+            isOpen = isNotificationPanelOpen,
+            notifications = notifications,
+            isLoading = isNotificationsLoading,
+            onClose = onNotificationPanelToggle,
+            onNotificationClick = {},
+            onMarkAsRead = onMarkNotificationAsRead,
+            modifier = Modifier.align(Alignment.CenterEnd)
+        )
+    }
+}
+
+/**
+ * Navigation content without the navigation wrapper.
+ * Used by AppNavHost both inside the drawer/bottom navigation and on its own.
+ */
+@Composable
+private fun NavigationContent(
+    navController: NavHostController,
+    startDestination: String,
+    featuredContent: List<FeaturedContentResponse>,
+    categories: List<CategoryResponse>,
+    channels: List<ChannelResponse>,
+    movies: List<Movie>,
+    series: List<Series> = emptyList(),
+    homePageGrids: List<ContentGrid> = emptyList(),
+    moviesPageData: HomePageResponse? = null,
+    moviesPageGrids: List<ContentGrid> = emptyList(),
+    seriesPageData: HomePageResponse? = null,
+    seriesPageGrids: List<ContentGrid> = emptyList(),
+    seriesDetails: SeriesDetails? = null,
+    isSeriesDetailsLoading: Boolean = false,
+    // TV Shows data
+    tvShowsPageData: TvShowsPageData? = null,
+    tvShowDetails: TvShowDetails? = null,
+    isTvShowDetailsLoading: Boolean = false,
+    // DVR/Catchup data
+    dvrEpgData: DvrEpgData? = null,
+    isDvrEpgLoading: Boolean = false,
+    currentStreamUrl: String? = null,
+    currentPlayingChannel: ChannelResponse? = null,
+    onClearStream: () -> Unit = {},
+    isLiveTvFullscreen: Boolean = false,
+    onLiveTvFullscreenChange: (Boolean) -> Unit = {},
+    selectedMovie: Movie?,
+    onSelectMovie: (Movie) -> Unit,
+    selectedSeries: Series?,
+    onSelectSeries: (Series) -> Unit,
+    onFetchChannelsByCategory: (Int) -> Unit,
+    onFetchMovies: (Int) -> Unit,
+    onFetchMoviesPage: () -> Unit = {},
+    // Series fetch callbacks
+    onFetchSeriesPage: () -> Unit = {},
+    onFetchSeriesDetails: (Int) -> Unit = {},
+    // TV Shows fetch callbacks
+    onFetchTvShowsPage: () -> Unit = {},
+    onFetchTvShowDetails: (Int) -> Unit = {},
+    // Movie details fetch callback
+    onFetchMovieDetails: (Int, (Movie?) -> Unit) -> Unit = { _, _ -> },
+    // Stream generation callback
+    onGenerateStream: (ChannelResponse) -> Unit = {},
+    onPlayChannel: (ChannelResponse) -> Unit,
+    // Callback for movie playback
+    onRequestMovieStream: (movie: Movie, callback: (String?) -> Unit) -> Unit = { _, _ -> },
+    // Callback for series episode playback
+    onRequestEpisodeStream: (episode: SeriesEpisode, callback: (String?) -> Unit) -> Unit = { _, _ -> },
+    // Callback for TV Show episode playback
+    onRequestTvShowEpisodeStream: (
+        episode: TvShowEpisodeApi,
+        callback: (streamUrl: String?, requestHeaders: Map<String, String>?) -> Unit
+    ) -> Unit = { _, _ -> },
+    // Callback to play DVR catchup program
+    onPlayDvrProgram: (DvrProgram) -> Unit = {},
+    onFetchDvrEpg: () -> Unit = {},
+    onPlayContent: (contentId: Int, contentType: String) -> Unit,
+    // Logout callback
+    onLogout: () -> Unit = {},
+    // Series playback state
+    seriesEpisodes: List<SeriesEpisode> = emptyList(),
+    seriesEpisodeIndex: Int = 0,
+    seriesPlaybackName: String? = null,
+    onSetSeriesPlayback: (List<SeriesEpisode>, Int, String?) -> Unit = { _, _, _ -> },
+    // Notification params
+    unreadNotificationCount: Int = 0,
+    onNotificationClick: () -> Unit = {},
+    // Favorites params
+    favoriteChannelIds: Set<Int> = emptySet(),
+    onToggleFavorite: (Int, Boolean) -> Unit = { _, _ -> },
+    // Continue watching params
+    continueWatching: List<WatchProgress> = emptyList(),
+    onContinueWatchingClick: (WatchProgress) -> Unit = {},
+    // Search params
+    searchResults: UnifiedSearchData? = null,
+    isSearching: Boolean = false,
+    onPerformSearch: (String) -> Unit = {},
+    modifier: Modifier = Modifier
+) {
+    // Screen tracking
+    val navBackStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = navBackStackEntry?.destination?.route
+    
+    // This is keyed on the route pattern, not on the concrete arguments. Moving from one player
+    // entry to the next, or between two movie details, keeps the same pattern, so the effect does
+    // not relaunch and no new screen view is tracked.
+    LaunchedEffect(currentRoute) {
+        currentRoute?.let { route ->
+            val screenName = when {
+                // Fixed screens are matched exactly and parameterised ones by prefix. A route not
+                // listed, such as the TV Shows routes, is reported as its raw route pattern.
+                route == Screen.Home.route -> "Home"
+                // This prefix is the literal "live_tv", not Screen.LiveTv.route as used elsewhere.
+                route.startsWith("live_tv") -> "Live TV"
+                route == Screen.Movies.route -> "Movies"
+                route.startsWith("movie_detail") -> "Movie Detail"
+                route == Screen.Series.route -> "Series"
+                route.startsWith("series_detail") -> "Series Detail"
+                route == Screen.Catchup.route -> "Catchup"
+                route == Screen.Settings.route -> "Settings"
+                route == Screen.Search.route -> "Search"
+                route.startsWith("movie_player") -> "Player"
+                route.startsWith("category") -> "Category"
+                else -> route
+            }
+            MetricsManager.trackScreenView(screenName)
+        }
+    }
+
+    NavHost(
+        navController = navController,
+        startDestination = startDestination,
+        modifier = modifier
+    ) {
+        // Home Screen
+        composable(Screen.Home.route) {
+            // onNavigateToMovieDetail and onSeriesClick receive empty lambdas here. Home reaches
+            // detail data through onSelectMovie, onSelectSeries and the fetch callbacks.
+            HomeScreen(
+                featuredContent = featuredContent,
+                categories = categories,
+                apiGrids = homePageGrids,
+                unreadNotificationCount = unreadNotificationCount,
+                onNotificationClick = onNotificationClick,
+                continueWatching = continueWatching,
+                onContinueWatchingClick = onContinueWatchingClick,
+                movies = movies,
+                onSelectMovie = onSelectMovie,
+                onFetchMovieDetails = onFetchMovieDetails,
+                onNavigateToMovieDetail = {},
+                onSeriesClick = { _, _, _ -> },
+                onSelectSeries = onSelectSeries,
+                onFetchSeriesDetails = onFetchSeriesDetails,
+                onPlaySeries = onPlayContent,
+                onChannelClick = { categoryId, channelId ->
+                    // Navigate to Live TV after loading the category's channels
+                    onFetchChannelsByCategory(categoryId)
+                    navController.navigate(Screen.LiveTv.createRoute()) {
+                        // launchSingleTop avoids a second Live TV entry when Live TV is already on
+                        // top. The channelId from the click is not used; only the category's
+                        // channels are fetched.
+                        launchSingleTop = true
+                    }
+                },
+                onFetchChannelsByCategory = onFetchChannelsByCategory
+            )
+        }
+
+        // Live TV Screen with optional directPlay and categoryId arguments
+        composable(
+            route = Screen.LiveTv.route,
+            arguments = listOf(
+                navArgument("directPlay") { type = NavType.BoolType; defaultValue = false },
+                navArgument("categoryId") { type = NavType.IntType; defaultValue = -1 }
+            )
+        ) {
+            // directPlay and categoryId are declared with defaults (false and -1), so the route
+            // still matches when they are absent. LiveTvScreen is not given the back stack entry,
+            // so it does not receive them here.
+            LiveTvScreen(
+                categories = categories,
+                channels = channels,
+                currentStreamUrl = currentStreamUrl,
+                currentPlayingChannel = currentPlayingChannel,
+                isFullscreen = isLiveTvFullscreen,
+                favoriteChannelIds = favoriteChannelIds,
+                onCategoryClick = { categoryId ->
+                    onFetchChannelsByCategory(categoryId)
+                },
+                onChannelClick = { channel ->
+                    onGenerateStream(channel)
+                },
+                onToggleFavorite = onToggleFavorite,
+                onFullscreenChange = onLiveTvFullscreenChange,
+                onClearStream = onClearStream,
+                onBackPress = {
+                    navController.navigateUp()
+                }
+            )
+        }
+
+        // Category Shortcuts Screen
+        composable(
+            route = Screen.Category.route,
+            arguments = listOf(
+                navArgument("categoryId") { type = NavType.IntType },
+                navArgument("categoryName") { type = NavType.StringType }
+            )
+        ) {
+            // categoryId and categoryName have no defaults, so a Category route must carry both. A
+            // channel click here goes to onPlayChannel, whereas Live TV goes through
+            // onGenerateStream.
+            CategoryScreen(
+                categories = categories,
+                channels = channels,
+                favoriteChannelIds = favoriteChannelIds,
+                onBackPress = { navController.navigateUp() },
+                onChannelClick = { channel ->
+                    onPlayChannel(channel)
+                }
+            )
+        }
+
+        // Movies Screen
+        composable(Screen.Movies.route) {
+            MoviesScreen(
+                movies = movies,
+                moviesPageData = moviesPageData,
+                moviesPageGrids = moviesPageGrids,
+                onFetchMovies = onFetchMovies,
+                onFetchMoviesPage = onFetchMoviesPage,
+                onMovieClick = { movie ->
+                    // Select the movie then navigate to its detail screen
+                    onSelectMovie(movie)
+                    navController.navigate(Screen.MovieDetail.createRoute(movie.getId()))
+                },
+                onBackPress = { navController.navigateUp() },
+                onRequestMovieStream = onRequestMovieStream
+            )
+        }
+
+        // Movie Detail Screen
+        composable(
+            route = Screen.MovieDetail.route,
+            arguments = listOf(navArgument("movieId") { type = NavType.IntType })
+        ) {
+            // The detail screen reads the movie from the shared selectedMovie state. The movieId
+            // route argument is not passed to it. A related-movie click only swaps the selection,
+            // so back still returns to whatever was under this entry, not to the previous movie.
+            MovieDetailScreen(
+                movie = selectedMovie,
+                allMovies = movies,
+                onFetchMovieDetails = onFetchMovieDetails,
+                onRelatedMovieClick = { related ->
+                    onSelectMovie(related)
+                },
+                onRequestPlayback = onRequestMovieStream,
+                onBackPress = { navController.navigateUp() }
+            )
+        }
+
+        // Series Screen
+        composable(Screen.Series.route) {
+            SeriesScreen(
+                onFetchSeriesPage = onFetchSeriesPage,
+                seriesPageData = seriesPageData,
+                seriesPageGrids = seriesPageGrids,
+                onPlaySeries = onPlayContent,
+                onSeriesClick = { series ->
+                    // Typed callback - navigate to detail screen
+                    onSelectSeries(series)
+                    navController.navigate(Screen.SeriesDetail.createRoute(series.getId()))
+                },
+                onBackPress = { navController.navigateUp() }
+            )
+        }
+
+        // TV Shows Screen
+        composable(Screen.TvShows.route) {
+            TvShowsScreen(
+                onFetchTvShowsPage = onFetchTvShowsPage,
+                tvShowsPageData = tvShowsPageData,
+                onTvShowClick = { show, _ ->
+                    // Navigate directly with showId
+                    val showId = show.showId ?: show.tmdbId
+                    if (showId != null) {
+                        // The route gets showId when present and otherwise tmdbId. A show with
+                        // neither does not navigate.
+                        navController.navigate(Screen.TvShowDetail.createRoute(showId))
+                    }
+                },
+                onBackPress = { navController.navigateUp() }
+            )
+        }
+
+        // TV Show Detail Screen
+        composable(
+            route = Screen.TvShowDetail.route,
+            arguments = listOf(
+                navArgument("showId") { type = NavType.IntType }
+            )
+        ) {
+            // Request headers returned with the stream are dropped here, and only the URL reaches
+            // the screen. The showId route argument is not passed to TvShowDetailScreen.
+            TvShowDetailScreen(
+                onFetchTvShowDetails = onFetchTvShowDetails,
+                tvShowDetails = tvShowDetails,
+                isLoading = isTvShowDetailsLoading,
+                onPlayEpisode = { episode, onStreamResolved ->
+                    onRequestTvShowEpisodeStream(episode) { streamUrl, _ ->
+                        onStreamResolved(streamUrl)
+                    }
+                },
+                onBackPress = { navController.navigateUp() }
+            )
+        }
+
+        // Series Detail Screen
+        composable(
+            route = Screen.SeriesDetail.route,
+            arguments = listOf(
+                navArgument("seriesId") { type = NavType.IntType }
+            )
+        ) {
+            // onSetSeriesPlayback is handed down so that starting an episode here records the
+            // episode list, index and series name. That record is what lets the player offer
+            // previous and next.
+            SeriesDetailScreen(
+                selectedSeries = selectedSeries,
+                onFetchSeriesDetails = onFetchSeriesDetails,
+                seriesDetails = seriesDetails,
+                isSeriesDetailsLoading = isSeriesDetailsLoading,
+                onPlayContent = onPlayContent,
+                onSetSeriesPlayback = onSetSeriesPlayback,
+                onRequestEpisodeStream = onRequestEpisodeStream,
+                onBackPress = { navController.navigateUp() }
+            )
+        }
+
+        // Catchup (DVR) Screen
+        composable(Screen.Catchup.route) {
+            CatchupScreen(
+                onFetchDvrEpg = onFetchDvrEpg,
+                dvrEpgData = dvrEpgData,
+                isLoading = isDvrEpgLoading,
+                onPlayDvrProgram = onPlayDvrProgram
+            )
+        }
+
+        // Settings Screen
+        composable(Screen.Settings.route) {
+            SettingsScreen(
+                onLogout = onLogout
+            )
+        }
+
+        // Search Screen
+        composable(Screen.Search.route) {
+            // onPerformSearch triggers the search; searchResults holds the typed results
+            SearchScreen(
+                channels = channels,
+                movies = movies,
+                series = series,
+                homePageGrids = homePageGrids,
+                onPlayContent = onPlayContent,
+                onPerformSearch = onPerformSearch,
+                onBackPress = { navController.navigateUp() },
+                // Pass the typed unified search results
+                unifiedSearchResults = searchResults,
+                isLoading = isSearching,
+                // Callback for homepage preview clicks
+                onNavigateToLiveTv = {
+                    navController.navigate(Screen.LiveTv.createRoute()) {
+                        launchSingleTop = true
+                        // popUpTo the current destination is not inclusive, so Search stays on the
+                        // stack under Live TV and back returns to it. The fallback of 0 applies
+                        // only when there is no current destination.
+                        popUpTo(navController.currentDestination?.id ?: 0) { saveState = true }
+                    }
+                },
+                onSearchSeriesClick = { selectedSeriesItem ->
+                    // Set selected series and navigate to series detail
+                    onSelectSeries(selectedSeriesItem)
+                    navController.navigate(Screen.SeriesDetail.createRoute(selectedSeriesItem.getId()))
+                },
+                // Callbacks for detail views from search results
+                onSearchMovieDetailClick = { movie ->
+                    onSelectMovie(movie)
+                    navController.navigate(Screen.MovieDetail.createRoute(movie.getId()))
+                },
+                onSearchSeriesDetailClick = { selectedSeriesItem ->
+                    onSelectSeries(selectedSeriesItem)
+                    navController.navigate(Screen.SeriesDetail.createRoute(selectedSeriesItem.getId()))
+                },
+                onSearchTvShowClick = { show ->
+                    val tmdbId = show.getTmbdId()
+                    if (tmdbId != null) {
+                        // From search, the detail route is built from getTmbdId, while the TV
+                        // Shows list prefers showId, so the same route can carry either kind of
+                        // id.
+                        navController.navigate(Screen.TvShowDetail.createRoute(tmdbId))
+                    }
+                    // If no ID, do nothing
+                },
+                onFetchSeriesDetails = onFetchSeriesDetails,
+                onFetchMovieDetails = onFetchMovieDetails,
+                onFetchTvShowDetails = onFetchTvShowDetails
+            )
+        }
+
+        // Movie Player Screen
+        composable(
+            route = Screen.MoviePlayer.route,
+            arguments = listOf(
+                navArgument("streamUrl") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType },
+                navArgument("posterUrl") { type = NavType.StringType; defaultValue = "" },
+                navArgument("subtitlesJson") { type = NavType.StringType; defaultValue = "" },
+                navArgument("contentId") { type = NavType.IntType; defaultValue = 0 },
+                navArgument("contentType") { type = NavType.StringType; defaultValue = "movie" },
+                navArgument("initialPosition") { type = NavType.LongType; defaultValue = 0L }
+            )
+        ) {
+            // Check if we have series episodes for navigation
+            val hasSeriesNavigation = seriesEpisodes.isNotEmpty()
+            // With an empty list, size - 1 is -1, so next is false, and index 0 makes previous
+            // false. Example: with 5 episodes and index 4, previous is true and next is false. At
+            // index 0 only next is true. canNavigatePrevious and canNavigateNext are passed
+            // through without the hasSeriesNavigation check, but the callbacks below are null
+            // whenever it is false.
+            val canGoToPreviousEpisode = seriesEpisodeIndex > 0
+            val canGoToNextEpisode = seriesEpisodeIndex < seriesEpisodes.size - 1
+
+            // Get next episode info for UI display
+            val nextEpisodeIndex = if (canGoToNextEpisode) seriesEpisodeIndex + 1 else -1
+            // getOrNull keeps the name null rather than throwing if the index is past the list.
+            val nextEpisodeName = if (nextEpisodeIndex >= 0) {
+                seriesEpisodes.getOrNull(nextEpisodeIndex)?.name
+            } else null
+
+            // Show next episode card only for series with a next episode
+            val showNextEpisodeCard = hasSeriesNavigation && canGoToNextEpisode
+
+            // Only episode navigation is wired here. The route's own arguments (streamUrl, title
+            // and the others) are not passed to MoviePlayerScreen from this call.
+            MoviePlayerScreen(
+                // Auto-play next episode callback
+                onAutoPlayNextEpisode = if (hasSeriesNavigation && canGoToNextEpisode) {
+                    {
+                        // Navigate directly to next episode without exiting fullscreen
+                        val nextIndex = seriesEpisodeIndex + 1
+                        // getOrNull guards against the list or index having changed between
+                        // composition and the click. With no episode at that index, the click does
+                        // nothing.
+                        val nextEpisode = seriesEpisodes.getOrNull(nextIndex)
+                        if (nextEpisode != null) {
+                            // The stream URL arrives through a callback. When it is null nothing
+                            // is navigated or updated, and playback stays on the current episode.
+                            onRequestEpisodeStream(nextEpisode) { streamUrl ->
+                                if (streamUrl != null) {
+                                    // Navigate to next episode with updated index
+                                    navController.navigate(
+                                        Screen.MoviePlayer.createRoute(
+                                            streamUrl = streamUrl,
+                                            title = nextEpisode.name,
+                                            posterUrl = nextEpisode.coverUrl ?: "",
+                                            contentId = nextEpisode.getId(),
+                                            contentType = "episode",
+                                            poster = nextEpisode.coverUrl
+                                        )
+                                    ) {
+                                        // Update series playback state
+                                        onSetSeriesPlayback(seriesEpisodes, nextIndex, seriesPlaybackName)
+                                        // popUpTo the player route with inclusive removes the
+                                        // current player entry before the new one is pushed, so
+                                        // each episode replaces the last and back leaves the
+                                        // player in one step instead of walking through every
+                                        // episode watched. onSetSeriesPlayback runs inside the
+                                        // options builder, before navigation happens, so the new
+                                        // entry composes with the updated index.
+                                        popUpTo(Screen.MoviePlayer.route) { inclusive = true }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else null,
+                onNavigateBack = { navController.navigateUp() },
+                // Series episode navigation
+                onNavigatePreviousEpisode = if (hasSeriesNavigation && canGoToPreviousEpisode) {
+                    {
+                        // Navigate to previous episode
+                        val prevIndex = seriesEpisodeIndex - 1
+                        // Same guard as for the next episode. A missing entry at prevIndex does
+                        // nothing.
+                        val prevEpisode = seriesEpisodes.getOrNull(prevIndex)
+                        if (prevEpisode != null) {
+                            // Request stream URL for previous episode
+                            onRequestEpisodeStream(prevEpisode) { streamUrl ->
+                                if (streamUrl != null) {
+                                    // Navigate to new episode with updated index
+                                    navController.navigate(
+                                        Screen.MoviePlayer.createRoute(
+                                            streamUrl = streamUrl,
+                                            title = prevEpisode.name,
+                                            posterUrl = prevEpisode.coverUrl ?: "",
+                                            contentId = prevEpisode.getId(),
+                                            contentType = "episode",
+                                            poster = prevEpisode.coverUrl
+                                        )
+                                    ) {
+                                        // Update series playback state
+                                        onSetSeriesPlayback(seriesEpisodes, prevIndex, seriesPlaybackName)
+                                        // This replaces the current player entry and records
+                                        // prevIndex first, as in the next-episode path.
+                                        popUpTo(Screen.MoviePlayer.route) { inclusive = true }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else null,
+                onNavigateNextEpisode = if (hasSeriesNavigation && canGoToNextEpisode) {
+                    {
+                        // Navigate to next episode
+                        val nextIndex = seriesEpisodeIndex + 1
+                        // This duplicates the auto-play path: the same lookup, the same stream
+                        // request and the same replacement of the player entry.
+                        val nextEpisode = seriesEpisodes.getOrNull(nextIndex)
+                        if (nextEpisode != null) {
+                            // Request stream URL for next episode
+                            onRequestEpisodeStream(nextEpisode) { streamUrl ->
+                                if (streamUrl != null) {
+                                    // Navigate to new episode with updated index
+                                    navController.navigate(
+                                        Screen.MoviePlayer.createRoute(
+                                            streamUrl = streamUrl,
+                                            title = nextEpisode.name,
+                                            posterUrl = nextEpisode.coverUrl ?: "",
+                                            contentId = nextEpisode.getId(),
+                                            contentType = "episode",
+                                            poster = nextEpisode.coverUrl
+                                        )
+                                    ) {
+                                        // Update series playback state
+                                        onSetSeriesPlayback(seriesEpisodes, nextIndex, seriesPlaybackName)
+                                        // This replaces the current player entry so back leaves
+                                        // the player directly.
+                                        popUpTo(Screen.MoviePlayer.route) { inclusive = true }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else null,
+                canNavigatePrevious = canGoToPreviousEpisode,
+                canNavigateNext = canGoToNextEpisode,
+                // Next episode indicator for UI
+                hasNextEpisode = showNextEpisodeCard,
+                nextEpisodeName = nextEpisodeName,
+                // Show next episode card (only for series content with next episode available)
+                showNextEpisode = showNextEpisodeCard
+            )
+        }
+        
+    }
+}
+
+/**
+ * Always returns null, whatever the id.
+ */
+private fun findTvShowById(showId: Int): TvShow? = null

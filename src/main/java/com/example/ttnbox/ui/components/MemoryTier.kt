@@ -1,0 +1,4 @@
+package com.example.ttnbox.ui.components
+
+// Memory tiers
+enum class MemoryTier { LOW, MEDIUM, HIGH }

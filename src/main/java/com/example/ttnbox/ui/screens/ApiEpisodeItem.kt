@@ -1,0 +1,17 @@
+package com.example.ttnbox.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import com.example.ttnbox.data.model.SeriesEpisode
+
+private class ApiEpisodeItem(
+    private val items: List<SeriesEpisode>,
+    private val onPlayEpisode: (SeriesEpisode) -> Unit
+) {
+    @Composable
+    fun TvLazyListItemScope.Content(index: Int) {
+        // The index must lie within items, or an IndexOutOfBoundsException is thrown.
+        val episode = items[index]
+        ApiEpisodeCard(episode) { onPlayEpisode(episode) }
+    }
+}

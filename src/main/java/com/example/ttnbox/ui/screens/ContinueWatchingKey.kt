@@ -1,0 +1,15 @@
+package com.example.ttnbox.ui.screens
+
+import com.example.ttnbox.data.model.WatchProgress
+
+/**
+ * Turns a list index into a key by applying key to that item.
+ */
+class ContinueWatchingKey(private val key: Function1<WatchProgress, Any>,
+                          private val items: List<WatchProgress>) : Function1<Int, Any?> {
+  override fun invoke(p1: Int): Any {
+    // An index outside items throws instead of returning null.
+    return key(items[p1])
+  }
+
+}

@@ -1,0 +1,13 @@
+package com.example.ttnbox.ui.screens
+
+/**
+ * Maps a list index to the key of the item there.
+ */
+internal class TvShowsScreenGridKey(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key.invoke(items.get(index))
+    }
+}

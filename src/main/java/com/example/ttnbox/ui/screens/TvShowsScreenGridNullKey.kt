@@ -1,0 +1,9 @@
+package com.example.ttnbox.ui.screens
+
+/**
+ * Always returns null, whatever item it is given.
+ */
+internal object TvShowsScreenGridNullKey : (Any?) -> Nothing? {
+
+    override fun invoke(item: Any?): Nothing? = null
+}
