@@ -16,7 +16,7 @@ class SafeRecyclerView @JvmOverloads constructor(
 
     init {
         // Disable view caching
-        itemViewCacheSize = 0
+        setItemViewCacheSize(0)
         // Disable drawing cache
         setDrawingCacheEnabled(false)
         // Item changes may affect the RecyclerView size
