@@ -3,11 +3,11 @@ package com.example.ttnbox.data.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only logLevel has a non-null default ("info"); other fields stay null unless set.
+ * Only level has a non-null default ("info"); other fields stay null unless set.
  */
 data class DebugLogMetric(
     @SerializedName("log_level")
-    val logLevel: String = "info",
+    val level: String = "info",
     
     @SerializedName("title")
     val title: String? = null,

@@ -30,10 +30,12 @@ class FlexibleLanguageDeserializer : JsonDeserializer<FlexibleLanguage> {
             json.isJsonObject -> {
                 // Handle complex object: {"id": 1, "name": "English", "code": "en"}
                 val jsonObject = json.asJsonObject
+                // An explicit JSON null counts as a missing key.
+                fun field(key: String) = jsonObject.get(key)?.takeIf { !it.isJsonNull }
                 FlexibleLanguage(
-                    id = jsonObject.get("id")?.asInt,
-                    name = jsonObject.get("name")?.asString,
-                    code = jsonObject.get("code")?.asString
+                    id = field("id")?.asInt,
+                    name = field("name")?.asString,
+                    code = field("code")?.asString
                 )
             }
             else -> null

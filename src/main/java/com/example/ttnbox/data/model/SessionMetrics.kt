@@ -11,5 +11,7 @@ data class SessionMetrics(
     @SerializedName("content_views") val contentViews: Int? = null,
     @SerializedName("channels_switched") val channelsSwitched: Int? = null,
     @SerializedName("movies_watched") val moviesWatched: Int? = null,
-    @SerializedName("events_attended") val eventsAttended: Int? = null
+    @SerializedName("events_attended") val eventsAttended: Int? = null,
+    @SerializedName("start_timestamp") val startTimestamp: String? = null,
+    @SerializedName("end_timestamp") val endTimestamp: String? = null
 )

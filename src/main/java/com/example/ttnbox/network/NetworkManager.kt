@@ -212,7 +212,7 @@ object NetworkManager {
     
     fun getCacheHitCount(): Long {
         return try {
-            okHttpClient?.cache?.hitCount() ?: 0L
+            okHttpClient?.cache?.hitCount()?.toLong() ?: 0L
         } catch (e: Exception) {
             MetricsManager.e(TAG, "Error getting cache hit count: ${e.message}")
             0L
@@ -221,7 +221,7 @@ object NetworkManager {
     
     fun getCacheNetworkCount(): Long {
         return try {
-            okHttpClient?.cache?.networkCount() ?: 0L
+            okHttpClient?.cache?.networkCount()?.toLong() ?: 0L
         } catch (e: Exception) {
             MetricsManager.e(TAG, "Error getting cache network count: ${e.message}")
             0L
@@ -237,9 +237,9 @@ object NetworkManager {
             val cache = okHttpClient?.cache
             NetworkStats(
                 cacheSize = cache?.size() ?: 0L,
-                cacheHitCount = cache?.hitCount() ?: 0L,
-                cacheNetworkCount = cache?.networkCount() ?: 0L,
-                cacheRequestCount = cache?.requestCount() ?: 0L,
+                cacheHitCount = cache?.hitCount()?.toLong() ?: 0L,
+                cacheNetworkCount = cache?.networkCount()?.toLong() ?: 0L,
+                cacheRequestCount = cache?.requestCount()?.toLong() ?: 0L,
                 averageResponseTime = performanceInterceptor?.getAverageResponseTime() ?: 0L,
                 totalRequests = performanceInterceptor?.getTotalRequests() ?: 0L
             )

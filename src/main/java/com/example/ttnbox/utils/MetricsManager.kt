@@ -551,12 +551,11 @@ object MetricsManager {
             val appVersion = "7.0"
             
             val deviceStatus = DeviceStatusMetrics(
-                mountPoint = mountPoint,
-                deviceName = deviceName,
+                deviceType = mountPoint,
+                deviceModel = deviceName,
                 osVersion = osVersion,
                 appVersion = appVersion,
-                lastSeen = null,
-                storage = storageUsage
+                storageUsage = storageUsage
             )
             
             latestDeviceStatusMetrics = deviceStatus
@@ -1107,7 +1106,6 @@ object MetricsManager {
                 sessionId = sessionId,
                 action = "start",
                 startTimestamp = getCurrentTimestamp(),
-                totalContentViews = null,
                 channelsSwitched = null,
                 moviesWatched = null,
                 eventsAttended = null,
@@ -1137,7 +1135,7 @@ object MetricsManager {
                 sessionId = sessionId,
                 action = "end",
                 startTimestamp = null,
-                totalContentViews = contentViews.get(),
+                contentViews = contentViews.get(),
                 channelsSwitched = channelsSwitched.get(),
                 moviesWatched = moviesWatched.get(),
                 eventsAttended = eventsAttended.get(),
@@ -1220,7 +1218,6 @@ object MetricsManager {
                 performance = latestPerformanceMetrics,
                 deviceStatus = latestDeviceStatusMetrics,
                 session = null,
-                dlna = null,
                 debugLogs = if (debugLogs.isNotEmpty()) debugLogs else null
             )
             
@@ -1247,7 +1244,6 @@ object MetricsManager {
             performance = null,
             deviceStatus = null,
             session = null,
-            dlna = null,
             debugLogs = null
         )
         
@@ -1277,7 +1273,6 @@ object MetricsManager {
             performance = null,
             deviceStatus = null,
             session = session,
-            dlna = null,
             debugLogs = null
         )
         
@@ -1308,7 +1303,6 @@ object MetricsManager {
             performance = null,
             deviceStatus = null,
             session = null,
-            dlna = null,
             debugLogs = debugLogs
         )
         
@@ -1444,7 +1438,7 @@ object MetricsManager {
             
             val request = MetricsRequest(
                 subscriberId = subscriberId,
-                macAddress = deviceId,
+                deviceId = deviceId,
                 timestamp = getCurrentTimestamp(),
                 metrics = metricsPayload
             )
@@ -1481,20 +1475,14 @@ object MetricsManager {
             
             return when (val result = SafeApiCall.execute {
                 val response = apiService.sendMetrics(authToken, request)
-                // A success status with an empty body counts as an error, so a Success result
-                // always carries a non-null response.
-                if (response.isSuccessful && response.body() != null) {
-                    ApiResult.Success(response.body()!!)
-                } else {
-                    val errorBody = response.errorBody()?.string()
-                    if (BuildConfig.DEBUG) {
-                        Log.e(TAG, "API Error Response:")
-                        Log.e(TAG, "  Status Code: ${response.code()}")
-                        Log.e(TAG, "  Error Body: $errorBody")
-                        Log.e(TAG, "  Request URL: ${response.raw().request.url}")
-                    }
-                    ApiResult.Error(HttpExceptionHelper.parseErrorCode(errorBody), HttpExceptionHelper.parseErrorMessage(errorBody))
+                // SafeApiCall turns a success status with an empty body into an error, so a
+                // Success result always carries a non-null response. It also logs the error body.
+                if (!response.isSuccessful && BuildConfig.DEBUG) {
+                    Log.e(TAG, "API Error Response:")
+                    Log.e(TAG, "  Status Code: ${response.code()}")
+                    Log.e(TAG, "  Request URL: ${response.raw().request.url}")
                 }
+                response
             }) {
                 is ApiResult.Success -> {
                     if (BuildConfig.DEBUG) {

@@ -35,16 +35,16 @@ object NativeConfig {
      */
     fun getApiUrl(): String {
         // Skipping the native call when the library is absent avoids UnsatisfiedLinkError, and
-        // SecureConfig.baseUrl is used in both fallback paths.
+        // SecureConfig.getBaseUrl() is used in both fallback paths.
         return if (isLoaded) {
             try {
                 getBaseUrl()
             } catch (e: Exception) {
                 MetricsManager.e("NativeConfig", "Native call failed: ${e.message}")
-                SecureConfig.baseUrl
+                SecureConfig.getBaseUrl()
             }
         } else {
-            SecureConfig.baseUrl
+            SecureConfig.getBaseUrl()
         }
     }
 

@@ -17,6 +17,12 @@ object SafeApiCall {
     private const val TAG = "SafeApiCall"
 
     /**
+     * The trailing-lambda form, `execute { api.call(...) }`: no token or network manager, three
+     * attempts.
+     */
+    suspend fun <T> execute(apiCall: suspend () -> Response<T>): ApiResult<T> = execute(apiCall, null)
+
+    /**
      * maxRetries is the total number of attempts, not extra ones. With 0 or less, apiCall never
      * runs and the generic failure below is returned.
      */
@@ -60,19 +66,10 @@ object SafeApiCall {
                         }
                         
                         response.code() == 401 -> {
-                            MetricsManager.w(TAG, "Token expired (401), attempting refresh")
-                            tokenManager?.let { manager ->
-                                val newToken = manager.getValidToken()
-                                if (newToken != null) {
-                                    MetricsManager.d(TAG, "Token refreshed, retrying API call")
-                                    // Small delay before retry to avoid immediate retry
-                                    delay(1000)
-                                    // A successful token refresh still uses up one attempt from
-                                    // maxRetries.
-                                    return@repeat
-                                }
-                            }
-                            // Reached when no tokenManager is given or getValidToken returns null.
+                            // apiCall carries the Authorization header it was built with, so
+                            // running it again would only resend the refused token: the caller
+                            // learns at once and re-authenticates.
+                            MetricsManager.w(TAG, "Token expired (401)")
                             return ApiResult.TokenExpired("Authentication token expired")
                         }
                         
@@ -156,8 +153,7 @@ object SafeApiCall {
                 }
             }
         
-        // lastException is null here only when every attempt ended through a 401 refresh, or when
-        // maxRetries was 0 or less.
+        // lastException is null here only when maxRetries was 0 or less.
         return ApiResult.Error(
             lastException ?: Exception("All retry attempts failed"),
             "Request failed after $maxRetries attempts"

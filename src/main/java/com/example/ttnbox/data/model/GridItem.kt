@@ -50,5 +50,5 @@ data class GridItem(
         }
     }
     
-    val languageDisplay: String? get() = language?.displayName
+    val languageDisplay: String? get() = language?.getDisplayName()
 }

@@ -25,21 +25,21 @@ class FlexibleProgramDeserializer : JsonDeserializer<ChannelProgram> {
             // without reaching the catch.
             if (!json.isJsonObject) return null
             val jo = json.asJsonObject
+            // An explicit JSON null counts as a missing key.
+            fun field(key: String) = jo.get(key)?.takeIf { !it.isJsonNull }
             // Missing keys fall back to 0 or empty strings, so a program without timestamps starts
             // and ends at 0.
             ChannelProgram(
-                id = jo.get("id")?.asInt ?: 0,
-                title = jo.get("title")?.asString ?: "",
-                description = jo.get("description")?.asString,
-                start_time = jo.get("start_time")?.asString ?: "",
-                end_time = jo.get("end_time")?.asString ?: "",
-                start_timestamp = jo.get("start_timestamp")?.asLong ?: 0L,
-                end_timestamp = jo.get("end_timestamp")?.asLong ?: 0L,
-                image = jo.get("image")?.asString
+                id = field("id")?.asInt ?: 0,
+                title = field("title")?.asString ?: "",
+                description = field("description")?.asString,
+                startTime = field("start_time")?.asString ?: "",
+                endTime = field("end_time")?.asString ?: "",
+                startTimestamp = field("start_timestamp")?.asLong ?: 0L,
+                endTimestamp = field("end_timestamp")?.asLong ?: 0L,
+                image = field("image")?.asString
             )
         } catch (e: Exception) {
-            // An explicit null value also lands here: get returns JsonNull, not Kotlin null, so
-            // the ?: defaults never apply.
             null
         }
     }
