@@ -497,7 +497,7 @@ object MetricsManager {
     /**
      * Estimate CPU usage (simplified approach)
      */
-    private fun getCpuUsage(): Float {
+    internal fun getCpuUsage(): Float {
         // Any read or parse failure returns 0, so a result of 0 cannot be told apart from an idle
         // CPU.
         return try {
@@ -568,7 +568,7 @@ object MetricsManager {
     /**
      * Get storage usage percentage
      */
-    private fun getStorageUsage(): Float {
+    internal fun getStorageUsage(): Float {
         return try {
             // Get data directory stats
             val dataDir = Environment.getDataDirectory()

@@ -83,15 +83,15 @@ object ErrorReportManager {
                 val appStatus = AppStatusTracker.getAppStatus()
                 val deviceInfo = DeviceInfoCollector.collectDeviceInfo(appContext)
                 
-                // previousScreen and signalLevel are always sent as null here.
+                // streamUrl and userAction are always sent as null here.
                 val errorContext = ErrorContext(
-                    currentScreen = appStatus.currentChannel,
-                    previousScreen = null,
+                    currentChannel = appStatus.currentChannel,
+                    streamUrl = null,
                     networkCondition = getNetworkCondition(deviceInfo.networkType, deviceInfo.signalStrength),
-                    playbackState = if (appStatus.isPlaying) "playing" else "idle",
-                    signalLevel = null,
+                    appState = if (appStatus.isPlaying) "playing" else "idle",
+                    userAction = null,
                     deviceInfo = "${deviceInfo.deviceModel} - ${deviceInfo.osVersion}",
-                    additionalContext = additionalContext
+                    additionalData = additionalContext
                 )
                 
                 // stackTrace is null when no throwable was passed. The timestamp is taken when the
@@ -101,7 +101,7 @@ object ErrorReportManager {
                     errorType = errorType,
                     errorCode = errorCode,
                     errorMessage = errorMessage,
-                    severityLevel = severity,
+                    severity = severity,
                     context = errorContext,
                     stackTrace = throwable?.let { getStackTrace(it) },
                     timestamp = DeviceInfoCollector.getCurrentTimestamp()

@@ -72,7 +72,7 @@ object MyListManager {
         // The application context is kept so this singleton never holds an Activity. Cached IDs
         // load synchronously before the async refresh, so the UI has data until the API answers.
         this.context = context.applicationContext
-        this.apiService = NetworkManager.getRetrofit(context, NativeConfig.apiUrl)
+        this.apiService = NetworkManager.getRetrofit(context, NativeConfig.getApiUrl())
             .create(ApiService::class.java)
         
         // Lade gecachte IDs
