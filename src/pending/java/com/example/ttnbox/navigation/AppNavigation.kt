@@ -40,9 +40,22 @@ import com.example.ttnbox.ui.components.NavDestination
 import com.example.ttnbox.ui.components.MobileBottomNavigation
 import com.example.ttnbox.ui.components.NavigationDrawer
 import com.example.ttnbox.ui.components.NotificationPanel
+import com.example.ttnbox.ui.player.MoviePlayerScreen
 import com.example.ttnbox.ui.screens.AppColors
+import com.example.ttnbox.ui.screens.CatchupScreen
+import com.example.ttnbox.ui.screens.CategoryScreen
+import com.example.ttnbox.ui.screens.HomeScreen
+import com.example.ttnbox.ui.screens.LiveTvScreen
+import com.example.ttnbox.ui.screens.MovieDetailScreen
+import com.example.ttnbox.ui.screens.MoviesScreen
+import com.example.ttnbox.ui.screens.SearchScreen
 import com.example.ttnbox.ui.screens.Series
+import com.example.ttnbox.ui.screens.SeriesDetailScreen
+import com.example.ttnbox.ui.screens.SeriesScreen
+import com.example.ttnbox.ui.screens.SettingsScreen
 import com.example.ttnbox.ui.screens.TvShow
+import com.example.ttnbox.ui.screens.TvShowDetailScreen
+import com.example.ttnbox.ui.screens.TvShowsScreen
 import com.example.ttnbox.utils.DeviceUtils
 import com.example.ttnbox.utils.MetricsManager
 
@@ -261,7 +274,7 @@ fun AppNavHost(
             // NavigationContent.
             if (isTvDevice) {
                 NavigationDrawer(
-                    currentDestination = currentDestination,
+                    selectedDestination = currentDestination,
                     onDestinationSelected = handleDestinationSelected,
                     modifier = modifier.background(AppColors.BgDark),
                     content = {
@@ -333,7 +346,7 @@ fun AppNavHost(
                 )
             } else {
                 MobileBottomNavigation(
-                    currentDestination = currentDestination,
+                    selectedDestination = currentDestination,
                     onDestinationSelected = handleDestinationSelected,
                     modifier = modifier.background(AppColors.BgDark),
                     content = {
@@ -652,11 +665,13 @@ private fun NavigationContent(
                 navArgument("directPlay") { type = NavType.BoolType; defaultValue = false },
                 navArgument("categoryId") { type = NavType.IntType; defaultValue = -1 }
             )
-        ) {
+        ) { backStackEntry ->
             // directPlay and categoryId are declared with defaults (false and -1), so the route
-            // still matches when they are absent. LiveTvScreen is not given the back stack entry,
-            // so it does not receive them here.
+            // still matches when they are absent. A negative category id means no initial
+            // category.
             LiveTvScreen(
+                directPlay = backStackEntry.arguments?.getBoolean("directPlay") ?: false,
+                initialCategoryId = backStackEntry.arguments?.getInt("categoryId")?.takeIf { it >= 0 },
                 categories = categories,
                 channels = channels,
                 currentStreamUrl = currentStreamUrl,
@@ -685,11 +700,13 @@ private fun NavigationContent(
                 navArgument("categoryId") { type = NavType.IntType },
                 navArgument("categoryName") { type = NavType.StringType }
             )
-        ) {
+        ) { backStackEntry ->
             // categoryId and categoryName have no defaults, so a Category route must carry both. A
             // channel click here goes to onPlayChannel, whereas Live TV goes through
-            // onGenerateStream.
+            // onGenerateStream. Underscores in the name stand for spaces.
             CategoryScreen(
+                categoryId = backStackEntry.arguments?.getInt("categoryId") ?: 0,
+                categoryName = (backStackEntry.arguments?.getString("categoryName") ?: "").replace("_", " "),
                 categories = categories,
                 channels = channels,
                 favoriteChannelIds = favoriteChannelIds,
@@ -711,7 +728,7 @@ private fun NavigationContent(
                 onMovieClick = { movie ->
                     // Select the movie then navigate to its detail screen
                     onSelectMovie(movie)
-                    navController.navigate(Screen.MovieDetail.createRoute(movie.getId()))
+                    navController.navigate(Screen.MovieDetail.createRoute(movie.id))
                 },
                 onBackPress = { navController.navigateUp() },
                 onRequestMovieStream = onRequestMovieStream
@@ -722,11 +739,12 @@ private fun NavigationContent(
         composable(
             route = Screen.MovieDetail.route,
             arguments = listOf(navArgument("movieId") { type = NavType.IntType })
-        ) {
-            // The detail screen reads the movie from the shared selectedMovie state. The movieId
-            // route argument is not passed to it. A related-movie click only swaps the selection,
-            // so back still returns to whatever was under this entry, not to the previous movie.
+        ) { backStackEntry ->
+            // The detail screen reads the movie from the shared selectedMovie state, and gets the
+            // route's movieId beside it. A related-movie click only swaps the selection, so back
+            // still returns to whatever was under this entry, not to the previous movie.
             MovieDetailScreen(
+                movieId = backStackEntry.arguments?.getInt("movieId") ?: 0,
                 movie = selectedMovie,
                 allMovies = movies,
                 onFetchMovieDetails = onFetchMovieDetails,
@@ -748,7 +766,7 @@ private fun NavigationContent(
                 onSeriesClick = { series ->
                     // Typed callback - navigate to detail screen
                     onSelectSeries(series)
-                    navController.navigate(Screen.SeriesDetail.createRoute(series.getId()))
+                    navController.navigate(Screen.SeriesDetail.createRoute(series.id))
                 },
                 onBackPress = { navController.navigateUp() }
             )
@@ -760,13 +778,8 @@ private fun NavigationContent(
                 onFetchTvShowsPage = onFetchTvShowsPage,
                 tvShowsPageData = tvShowsPageData,
                 onTvShowClick = { show, _ ->
-                    // Navigate directly with showId
-                    val showId = show.showId ?: show.tmdbId
-                    if (showId != null) {
-                        // The route gets showId when present and otherwise tmdbId. A show with
-                        // neither does not navigate.
-                        navController.navigate(Screen.TvShowDetail.createRoute(showId))
-                    }
+                    // Navigate directly with the show's id
+                    navController.navigate(Screen.TvShowDetail.createRoute(show.id))
                 },
                 onBackPress = { navController.navigateUp() }
             )
@@ -778,10 +791,11 @@ private fun NavigationContent(
             arguments = listOf(
                 navArgument("showId") { type = NavType.IntType }
             )
-        ) {
+        ) { backStackEntry ->
             // Request headers returned with the stream are dropped here, and only the URL reaches
-            // the screen. The showId route argument is not passed to TvShowDetailScreen.
+            // the screen.
             TvShowDetailScreen(
+                showId = backStackEntry.arguments?.getInt("showId") ?: 0,
                 onFetchTvShowDetails = onFetchTvShowDetails,
                 tvShowDetails = tvShowDetails,
                 isLoading = isTvShowDetailsLoading,
@@ -800,11 +814,12 @@ private fun NavigationContent(
             arguments = listOf(
                 navArgument("seriesId") { type = NavType.IntType }
             )
-        ) {
+        ) { backStackEntry ->
             // onSetSeriesPlayback is handed down so that starting an episode here records the
             // episode list, index and series name. That record is what lets the player offer
             // previous and next.
             SeriesDetailScreen(
+                seriesId = backStackEntry.arguments?.getInt("seriesId") ?: 0,
                 selectedSeries = selectedSeries,
                 onFetchSeriesDetails = onFetchSeriesDetails,
                 seriesDetails = seriesDetails,
@@ -860,26 +875,19 @@ private fun NavigationContent(
                 onSearchSeriesClick = { selectedSeriesItem ->
                     // Set selected series and navigate to series detail
                     onSelectSeries(selectedSeriesItem)
-                    navController.navigate(Screen.SeriesDetail.createRoute(selectedSeriesItem.getId()))
+                    navController.navigate(Screen.SeriesDetail.createRoute(selectedSeriesItem.id))
                 },
                 // Callbacks for detail views from search results
                 onSearchMovieDetailClick = { movie ->
                     onSelectMovie(movie)
-                    navController.navigate(Screen.MovieDetail.createRoute(movie.getId()))
+                    navController.navigate(Screen.MovieDetail.createRoute(movie.id))
                 },
                 onSearchSeriesDetailClick = { selectedSeriesItem ->
                     onSelectSeries(selectedSeriesItem)
-                    navController.navigate(Screen.SeriesDetail.createRoute(selectedSeriesItem.getId()))
+                    navController.navigate(Screen.SeriesDetail.createRoute(selectedSeriesItem.id))
                 },
                 onSearchTvShowClick = { show ->
-                    val tmdbId = show.getTmbdId()
-                    if (tmdbId != null) {
-                        // From search, the detail route is built from getTmbdId, while the TV
-                        // Shows list prefers showId, so the same route can carry either kind of
-                        // id.
-                        navController.navigate(Screen.TvShowDetail.createRoute(tmdbId))
-                    }
-                    // If no ID, do nothing
+                    navController.navigate(Screen.TvShowDetail.createRoute(show.id))
                 },
                 onFetchSeriesDetails = onFetchSeriesDetails,
                 onFetchMovieDetails = onFetchMovieDetails,
@@ -899,7 +907,8 @@ private fun NavigationContent(
                 navArgument("contentType") { type = NavType.StringType; defaultValue = "movie" },
                 navArgument("initialPosition") { type = NavType.LongType; defaultValue = 0L }
             )
-        ) {
+        ) { backStackEntry ->
+            val args = backStackEntry.arguments
             // Check if we have series episodes for navigation
             val hasSeriesNavigation = seriesEpisodes.isNotEmpty()
             // With an empty list, size - 1 is -1, so next is false, and index 0 makes previous
@@ -920,9 +929,16 @@ private fun NavigationContent(
             // Show next episode card only for series with a next episode
             val showNextEpisodeCard = hasSeriesNavigation && canGoToNextEpisode
 
-            // Only episode navigation is wired here. The route's own arguments (streamUrl, title
-            // and the others) are not passed to MoviePlayerScreen from this call.
+            // The URLs are read back with decodeUrl; an empty poster URL reaches the player as
+            // null.
             MoviePlayerScreen(
+                title = args?.getString("title") ?: "",
+                streamUrl = Screen.MoviePlayer.decodeUrl(args?.getString("streamUrl") ?: ""),
+                posterUrl = Screen.MoviePlayer.decodeUrl(args?.getString("posterUrl") ?: "").ifEmpty { null },
+                subtitles = Screen.MoviePlayer.decodeSubtitles(args?.getString("subtitlesJson") ?: ""),
+                contentId = args?.getInt("contentId") ?: 0,
+                contentType = args?.getString("contentType") ?: "movie",
+                initialPositionMs = args?.getLong("initialPosition") ?: 0L,
                 // Auto-play next episode callback
                 onAutoPlayNextEpisode = if (hasSeriesNavigation && canGoToNextEpisode) {
                     {
@@ -942,10 +958,9 @@ private fun NavigationContent(
                                         Screen.MoviePlayer.createRoute(
                                             streamUrl = streamUrl,
                                             title = nextEpisode.name,
-                                            posterUrl = nextEpisode.coverUrl ?: "",
-                                            contentId = nextEpisode.getId(),
-                                            contentType = "episode",
-                                            poster = nextEpisode.coverUrl
+                                            posterUrl = nextEpisode.thumbnail ?: "",
+                                            contentId = nextEpisode.id,
+                                            contentType = "episode"
                                         )
                                     ) {
                                         // Update series playback state
@@ -982,10 +997,9 @@ private fun NavigationContent(
                                         Screen.MoviePlayer.createRoute(
                                             streamUrl = streamUrl,
                                             title = prevEpisode.name,
-                                            posterUrl = prevEpisode.coverUrl ?: "",
-                                            contentId = prevEpisode.getId(),
-                                            contentType = "episode",
-                                            poster = prevEpisode.coverUrl
+                                            posterUrl = prevEpisode.thumbnail ?: "",
+                                            contentId = prevEpisode.id,
+                                            contentType = "episode"
                                         )
                                     ) {
                                         // Update series playback state
@@ -1015,10 +1029,9 @@ private fun NavigationContent(
                                         Screen.MoviePlayer.createRoute(
                                             streamUrl = streamUrl,
                                             title = nextEpisode.name,
-                                            posterUrl = nextEpisode.coverUrl ?: "",
-                                            contentId = nextEpisode.getId(),
-                                            contentType = "episode",
-                                            poster = nextEpisode.coverUrl
+                                            posterUrl = nextEpisode.thumbnail ?: "",
+                                            contentId = nextEpisode.id,
+                                            contentType = "episode"
                                         )
                                     ) {
                                         // Update series playback state
@@ -1048,4 +1061,4 @@ private fun NavigationContent(
 /**
  * Always returns null, whatever the id.
  */
-private fun findTvShowById(showId: Int): TvShow? = null
+internal fun findTvShowById(showId: Int): TvShow? = null

@@ -68,7 +68,7 @@ fun NavigationDrawer(
             modifier = Modifier
                 .width(drawerWidth)
                 .fillMaxHeight()
-                .background(NavColors.background)
+                .background(NavColors.Background)
                 .onFocusChanged { isExpanded = it.hasFocus || it.isFocused }
                 .padding(top = 30.dp),
             verticalArrangement = Arrangement.Top,
@@ -79,7 +79,7 @@ fun NavigationDrawer(
                 Text(
                     text = "THIRAIBOX",
                     modifier = Modifier.padding(start = 25.dp, bottom = 40.dp),
-                    color = NavColors.accent,
+                    color = NavColors.Accent,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.ExtraBold,
                     letterSpacing = 1.sp
@@ -91,7 +91,7 @@ fun NavigationDrawer(
                     modifier = Modifier
                         .size(32.dp)
                         .padding(bottom = 40.dp),
-                    tint = NavColors.accent
+                    tint = NavColors.Accent
                 )
             }
 
@@ -142,19 +142,19 @@ private fun NavigationItem(
     val backgroundColor = when {
         // Selected and focused items share the same highlight, so the current destination stays
         // marked even after focus moves away.
-        isSelected || isFocused -> NavColors.hoverBackground
+        isSelected || isFocused -> NavColors.HoverBackground
         else -> Color.Transparent
     }
     
     val textColor = when {
-        isSelected || isFocused -> NavColors.textWhite
-        else -> NavColors.textGrey
+        isSelected || isFocused -> NavColors.TextWhite
+        else -> NavColors.TextGrey
     }
 
     // The border brush fades from this colour to transparent across the item's width, which leaves
     // a visible accent only near the leading edge.
     val borderColor = when {
-        isSelected || isFocused -> NavColors.accent
+        isSelected || isFocused -> NavColors.Accent
         else -> Color.Transparent
     }
 
@@ -171,7 +171,7 @@ private fun NavigationItem(
             },
         colors = ClickableSurfaceDefaults.colors(
             containerColor = backgroundColor,
-            focusedContainerColor = NavColors.hoverBackground
+            focusedContainerColor = NavColors.HoverBackground
         ),
         shape = ClickableSurfaceDefaults.shape(
             shape = RoundedCornerShape(0.dp)
@@ -187,7 +187,7 @@ private fun NavigationItem(
             focusedBorder = Border(
                 border = BorderStroke(
                     width = 3.dp,
-                    brush = Brush.horizontalGradient(listOf(NavColors.accent, Color.Transparent))
+                    brush = Brush.horizontalGradient(listOf(NavColors.Accent, Color.Transparent))
                 ),
                 shape = RoundedCornerShape(0.dp)
             )
@@ -211,7 +211,7 @@ private fun NavigationItem(
                     painter = painterResource(id = destination.iconRes),
                     contentDescription = destination.title,
                     modifier = Modifier.size(24.dp),
-                    tint = if (isSelected || isFocused) NavColors.accent else textColor
+                    tint = if (isSelected || isFocused) NavColors.Accent else textColor
                 )
             }
 
@@ -304,7 +304,7 @@ private fun MobileNavItem(
                 painter = painterResource(id = destination.iconRes),
                 contentDescription = destination.title,
                 modifier = Modifier.size(22.dp),
-                tint = if (isSelected) NavColors.accent else NavColors.textGrey
+                tint = if (isSelected) NavColors.Accent else NavColors.TextGrey
             )
             Spacer(modifier = Modifier.height(2.dp))
             // Titles longer than 7 characters are cut to their first 6 plus "..", so an
@@ -314,7 +314,7 @@ private fun MobileNavItem(
                 text = destination.title.take(if (destination.title.length > 7) 6 else destination.title.length) + if (destination.title.length > 7) ".." else "",
                 fontSize = 10.sp,
                 fontWeight = if (isSelected) androidx.compose.ui.text.font.FontWeight.Bold else androidx.compose.ui.text.font.FontWeight.Normal,
-                color = if (isSelected) NavColors.accent else NavColors.textGrey,
+                color = if (isSelected) NavColors.Accent else NavColors.TextGrey,
                 maxLines = 1
             )
         }

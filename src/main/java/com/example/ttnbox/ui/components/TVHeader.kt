@@ -43,8 +43,8 @@ fun TVHeader(
             .background(
                 brush = Brush.verticalGradient(
                     colors = listOf(
-                        TTNBoxColors.background,
-                        TTNBoxColors.background.copy(alpha = 0.95f)
+                        TTNBoxColors.Background,
+                        TTNBoxColors.Background.copy(alpha = 0.95f)
                     )
                 )
             )
@@ -86,13 +86,13 @@ fun TVHeader(
         Column(horizontalAlignment = Alignment.End) {
             Text(
                 text = currentTime,
-                color = TTNBoxColors.onBackground,
-                style = TTNBoxTypography.titleMedium
+                color = TTNBoxColors.OnBackground,
+                style = TTNBoxTypography.TitleMedium
             )
             Text(
                 text = currentDate,
-                color = TTNBoxColors.textSecondary,
-                style = TTNBoxTypography.bodyMedium
+                color = TTNBoxColors.TextSecondary,
+                style = TTNBoxTypography.BodyMedium
             )
         }
     }
@@ -111,7 +111,7 @@ fun TVNavigationTab(
     // and 0.4 alpha primary tints, so while focused a selected tab has the same background as an
     // unselected one.
     val containerColor = if (isSelected) {
-        TTNBoxColors.primary.copy(alpha = 0.2f)
+        TTNBoxColors.Primary.copy(alpha = 0.2f)
     } else {
         Color.Transparent
     }
@@ -119,9 +119,9 @@ fun TVNavigationTab(
     // Icon and text take this color directly, so it follows selection only and stays the same when
     // focus changes.
     val contentColor = if (isSelected) {
-        TTNBoxColors.primary
+        TTNBoxColors.Primary
     } else {
-        TTNBoxColors.onSurface
+        TTNBoxColors.OnSurface
     }
 
     // Corner radius 22dp is half the 44dp height, so the tab is a pill. When focused it scales by
@@ -132,8 +132,8 @@ fun TVNavigationTab(
         shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(22.dp)),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = containerColor,
-            focusedContainerColor = TTNBoxColors.primary.copy(alpha = 0.3f),
-            pressedContainerColor = TTNBoxColors.primary.copy(alpha = 0.4f)
+            focusedContainerColor = TTNBoxColors.Primary.copy(alpha = 0.3f),
+            pressedContainerColor = TTNBoxColors.Primary.copy(alpha = 0.4f)
         ),
         scale = ClickableSurfaceDefaults.scale(focusedScale = 1.05f)
     ) {
@@ -154,7 +154,7 @@ fun TVNavigationTab(
             Text(
                 text = tab.title,
                 color = contentColor,
-                style = TTNBoxTypography.labelLarge
+                style = TTNBoxTypography.LabelLarge
             )
         }
     }
