@@ -60,10 +60,10 @@ class HeartbeatWorker(context: Context, workerParams: WorkerParameters) :
             // Create heartbeat request
             val heartbeatRequest = HeartbeatRequest(
                 deviceId = macAddress,
-                agentVersion = "7.0",
+                appVersion = "7.0",
                 deviceInfo = deviceInfo,
                 appStatus = appStatus,
-                clientTimestamp = DeviceInfoCollector.getCurrentTimestamp()
+                timestamp = DeviceInfoCollector.getCurrentTimestamp()
             )
 
             MetricsManager.d(TAG, "Sending heartbeat with device info: $deviceInfo")

@@ -38,7 +38,7 @@ suspend fun MainActivity.loadChannelsByCategory(categoryId: Int?) {
                 _channels.clear()
                 // A null body still clears the list. sortedBy is stable, so channels sharing a
                 // number keep server order.
-                _channels.addAll((result.data ?: emptyList()).sortedBy { it.number })
+                _channels.addAll((result.data ?: emptyList()).sortedBy { it.orderNumber })
                 MetricsManager.d("MainActivity", "All channels loaded: ${result.data?.size ?: 0}")
             } else if (result is ApiResult.TokenExpired) {
                     handleTokenExpired()

@@ -48,6 +48,7 @@ import com.example.ttnbox.utils.WatchProgressManager
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -296,14 +297,11 @@ class MainActivity : ComponentActivity() {
         try {
             val response = withContext(Dispatchers.IO) { call() }
             withContext(Dispatchers.Main) { apply(response) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            ensureActiveOrThrow(e)
             MetricsManager.e(TAG, "$what loading failed: ${e.message}")
         }
-    }
-
-    private fun ensureActiveOrThrow(e: Exception) {
-        if (e is kotlinx.coroutines.CancellationException) throw e
     }
 
     /** Favourites from the server, or the saved set when the request fails. */
@@ -394,3 +392,6 @@ class MainActivity : ComponentActivity() {
 internal fun applyCategoryChannels(result: ApiResult<ChannelsResponse>, activity: MainActivity, categoryId: Int?) {
     ChannelsByCategoryLoad(result, activity, categoryId).invokeSuspend()
 }
+
+/** The notification with its read flag set to [read]. */
+internal fun copyWithReadState(notification: NotificationItem, read: Boolean) = notification.copy(isRead = read)

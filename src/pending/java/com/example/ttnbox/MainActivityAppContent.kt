@@ -5,14 +5,14 @@ import com.example.ttnbox.ui.screens.SecurityBlockedScreen
 import com.example.ttnbox.ui.screens.SplashScreen
 
 @Composable
-private fun MainActivity.AppContent() {
+internal fun MainActivity.AppContent() {
     // Binding the value to s lets each branch use its smart-cast fields, such as splashState and
     // reason.
     when (val s = _appState.value) {
         is AppState.Splash -> SplashScreen(
-            splashState = s.splashState,
-            onRetry = { retryAuthentication() },
-            onOpenWifiSettings = { openWifiSettings() }
+            state = s.splashState,
+            onRetryClick = { retryAuthentication() },
+            onWifiSettingsClick = { openWifiSettings() }
         )
         is AppState.Main -> MainContent()
         is AppState.SecurityBlocked -> SecurityBlockedScreen(reason = s.reason)

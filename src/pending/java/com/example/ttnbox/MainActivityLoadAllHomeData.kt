@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * ✅ Carga toda la data de la Home en PARALELO.
  */
-private suspend fun MainActivity.loadAllHomeData(scope: CoroutineScope) {
+internal suspend fun MainActivity.loadAllHomeData(scope: CoroutineScope) {
     // Launch all jobs in parallel
     val channelsJob = scope.async {
         channelsJob()

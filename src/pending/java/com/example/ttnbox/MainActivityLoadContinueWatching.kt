@@ -10,7 +10,7 @@ import com.example.ttnbox.utils.MetricsManager
 /**
  * ✅ Actualiza el estado con Continue Watching del usuario
  */
-private fun MainActivity.updateContinueWatching(items: List<WatchProgress>) {
+internal fun MainActivity.updateContinueWatching(items: List<WatchProgress>) {
     // The whole list is replaced, not merged, and an empty list clears it.
     _continueWatching.value = items
     MetricsManager.d("MainActivity", "Continue watching loaded: ${items.size} items")

@@ -25,10 +25,10 @@ private suspend fun navigateToMoviePlayer(
             val route = Screen.MoviePlayer.createRoute(
                 streamUrl = streamUrl,
                 title = title,
-                poster = posterUrl,
-                movieId = movieId,
+                posterUrl = posterUrl,
+                contentId = movieId,
                 contentType = "movie",
-                resumePosition = resumePosition
+                initialPosition = resumePosition
             )
             activity.navController.navigate(route)
         } else {

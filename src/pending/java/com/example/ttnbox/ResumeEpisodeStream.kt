@@ -20,12 +20,12 @@ fun MainActivity.resumeEpisodeStream(
         // in milliseconds.
         navController.navigate(
             Screen.MoviePlayer.createRoute(
-                movieUrl = streamUrl,
+                streamUrl = streamUrl,
                 title = progress.displayTitle,
-                imageUrl = progress.posterUrl,
-                movieId = progress.contentId,
-                movieType = "episode",
-                resumePosition = progress.position,
+                posterUrl = progress.posterUrl,
+                contentId = progress.contentId,
+                contentType = "episode",
+                initialPosition = progress.position,
             )
         )
     } else {

@@ -6,7 +6,7 @@ import com.example.ttnbox.ui.screens.SplashState
  * A stored token skips authentication but still needs network. Without a token,
  * checkInternetAndAuthenticate handles the check.
  */
-private suspend fun startAppFlow(activity: MainActivity, existingToken: String?) {
+internal suspend fun startAppFlow(activity: MainActivity, existingToken: String?) {
         if (existingToken != null) {
             activity._appState.value = AppState.Splash(SplashState.Authenticating("Checking network..."))
             
