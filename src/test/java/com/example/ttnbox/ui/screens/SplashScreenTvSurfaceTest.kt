@@ -1,0 +1,72 @@
+package com.example.ttnbox.ui.screens
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.input.InputMode
+import androidx.compose.ui.input.InputModeManager
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.LocalInputModeManager
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.requestFocus
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The no-internet splash's tv Surfaces: clicks reach the callbacks, and D-pad focus shows. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land")
+class SplashScreenTvSurfaceTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    /** The colour (ARGB hex) drawn near the node's left edge, halfway down. */
+    private fun fill(node: SemanticsNodeInteraction): String {
+        val bounds = node.fetchSemanticsNode().boundsInRoot
+        val view = rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        return Integer.toHexString(bitmap.getPixel(bounds.left.toInt() + 10, bounds.center.y.toInt()))
+    }
+
+    @OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
+    @Test
+    fun `buttons call their callbacks and the focused one takes its focused colour and scale`() {
+        var retries = 0
+        var wifi = 0
+        lateinit var inputMode: InputModeManager
+        rule.setContent {
+            inputMode = LocalInputModeManager.current
+            SplashScreen(SplashState.NoInternet("00:11:22:33:44:55"), { retries++ }, { wifi++ })
+        }
+        rule.onNodeWithText("WI-FI SETTINGS").performClick()
+        assertEquals(1, wifi)
+
+        val retry = rule.onNodeWithText("RETRY")
+        val width = retry.fetchSemanticsNode().boundsInRoot.width
+        assertEquals("ffffd700", fill(retry))
+
+        // A TV remote's (non-touch) mode, where surfaces take focus.
+        rule.runOnIdle { inputMode.requestInputMode(InputMode.Keyboard) }
+        retry.requestFocus().assertIsFocused()
+        assertEquals("ffffe44d", fill(retry))
+        assertEquals(width * 1.1f, retry.fetchSemanticsNode().boundsInRoot.width, 0.5f)
+
+        retry.performKeyInput { pressKey(Key.DirectionCenter) }
+        assertEquals(1, retries)
+    }
+}
