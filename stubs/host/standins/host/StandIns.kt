@@ -1,0 +1,113 @@
+/*
+ * The host's part under Robolectric (Robolectric is the app's host here), shared by the tests and
+ * the start: it stands in for what a device and its network give the app. StandIns.start()
+ * registers the "AndroidKeyStore" provider (stubs/keystore), starts the IPTV service stand-in
+ * (stubs/server) on a free loopback port once per JVM, sets the system property ttnbox.api.url to
+ * it (read by the native config library stand-in, stubs/secureconfig) and binds that library to
+ * the calling Robolectric sandbox. The other functions are the service's admin endpoints.
+ */
+package standins.host
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.Provider
+import java.security.Security
+
+object StandIns {
+
+    const val API_URL_PROPERTY = "ttnbox.api.url"
+
+    /** MACs with a state in stubs/server/catalog.json ("devices"); any other MAC registers as an active device. */
+    const val MAC_LOCKED = "02:00:00:00:00:23"
+    const val MAC_NOT_LINKED = "02:00:00:00:00:28"
+    const val MAC_SUBSCRIPTION_EXPIRED = "02:00:00:00:00:03"
+    const val MAC_FINGERPRINT_MISMATCH = "02:00:00:00:00:09"
+    const val MAC_RATE_LIMITED = "02:00:00:00:00:29"
+
+    private var nativeBound = false
+
+    /**
+     * Makes the stand-ins ready and returns the service's base URL (no trailing slash). Safe to
+     * call from every test. Classes that must be one per JVM (provider, server) are loaded by the
+     * system class loader, not by the Robolectric sandbox that runs the caller.
+     */
+    @JvmStatic
+    @Synchronized
+    fun start(): String {
+        val system = ClassLoader.getSystemClassLoader()
+        synchronized(Security::class.java) {
+            if (Security.getProvider("AndroidKeyStore") == null) {
+                Security.addProvider(system.loadClass("standins.keystore.AndroidKeyStoreProvider").getConstructor().newInstance() as Provider)
+            }
+        }
+        val url = System.getProperty(API_URL_PROPERTY)
+            ?: (system.loadClass("standins.server.ServiceStandIn").getMethod("shared").invoke(null) as String)
+                .also { System.setProperty(API_URL_PROPERTY, it) }
+        bindNativeLibrary()
+        return url
+    }
+
+    /**
+     * Loads libsecureconfig.so from java.library.path into this sandbox's class loader, where
+     * utils/NativeConfig's System.loadLibrary then finds it. The JDK lets one class loader hold a
+     * native library; a second Robolectric sandbox in the same JVM would make NativeConfig fall back
+     * to its built-in address, so that is refused here instead.
+     */
+    private fun bindNativeLibrary() {
+        if (nativeBound) return
+        val lib = System.getProperty("java.library.path").split(File.pathSeparator)
+            .map { File(it, System.mapLibraryName("secureconfig")) }.firstOrNull { it.isFile }
+            ?: throw IllegalStateException("libsecureconfig.so is not on java.library.path: build with ./build.sh")
+        try {
+            System.load(lib.absolutePath)
+        } catch (e: UnsatisfiedLinkError) {
+            throw IllegalStateException(
+                "The native config stand-in is held by another Robolectric sandbox of this JVM; " +
+                    "tests that reach NativeConfig must share one sandbox configuration", e
+            )
+        }
+        nativeBound = true
+    }
+
+    /** Queues a remote command for the device [mac] (null: the next device that sends a heartbeat); returns its command_id. */
+    @JvmStatic
+    @JvmOverloads
+    fun queueCommand(type: String, data: Map<String, Any?> = emptyMap(), mac: String? = null, priority: String = "high"): Int {
+        val body = mapOf("command_type" to type, "priority" to priority, "device_id" to mac, "command_data" to data)
+        return JsonParser.parseString(admin("POST", "/admin/commands", Gson().toJson(body))).asJsonObject["command_id"].asInt
+    }
+
+    /**
+     * What devices sent: records of [kind] "heartbeat", "command_response", "metrics",
+     * "error_report" or "upload" (null: all), each {kind, at, subscriber_id, mac, body}.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun records(kind: String? = null): JsonArray =
+        JsonParser.parseString(admin("GET", "/admin/records" + (kind?.let { "?kind=$it" } ?: ""))).asJsonArray
+
+    /** The app's requests to the service so far, as "METHOD /path?query" strings. */
+    @JvmStatic
+    fun requests(): List<String> = JsonParser.parseString(admin("GET", "/admin/requests")).asJsonArray.map { it.asString }
+
+    /** Forgets the records and the request log. */
+    @JvmStatic
+    fun clearRecords() {
+        admin("DELETE", "/admin/records")
+    }
+
+    private fun admin(method: String, path: String, body: String? = null): String {
+        val conn = URL(start() + path).openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        if (body != null) {
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/json")
+            conn.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return conn.inputStream.use { String(it.readBytes()) }.also { conn.disconnect() }
+    }
+}
