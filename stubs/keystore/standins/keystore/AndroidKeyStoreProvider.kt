@@ -21,6 +21,7 @@ import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.PublicKey
 import java.security.SecureRandom
+import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
 import java.security.spec.ECGenParameterSpec
@@ -105,7 +106,9 @@ class AndroidKeyStoreProvider : Provider(NAME, "1.0", "In-memory stand-in for An
         override fun initialize(keysize: Int, random: SecureRandom?) = throw UnsupportedOperationException("a KeyGenParameterSpec is required")
         override fun generateKeyPair(): KeyPair {
             val name = alias ?: throw IllegalStateException("not initialized with a KeyGenParameterSpec")
-            val pair = KeyPairGenerator.getInstance("EC", "SunEC").apply { initialize(curve, random) }.generateKeyPair()
+            // The first other provider of EC (under Robolectric: Conscrypt, with which SunEC's defaults fail).
+            val other = Security.getProviders("KeyPairGenerator.EC").first { it.name != NAME }
+            val pair = KeyPairGenerator.getInstance("EC", other).apply { initialize(curve, random) }.generateKeyPair()
             entries[name] = Entry(pair.private, PublicKeyCertificate(pair.public))
             return pair
         }
