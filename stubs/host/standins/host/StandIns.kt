@@ -33,7 +33,9 @@ object StandIns {
     /**
      * Makes the stand-ins ready and returns the service's base URL (no trailing slash). Safe to
      * call from every test. Classes that must be one per JVM (provider, server) are loaded by the
-     * system class loader, not by the Robolectric sandbox that runs the caller.
+     * system class loader, not by the Robolectric sandbox that runs the caller. When
+     * ttnbox.api.url is already set (e.g. -Dttnbox.api.url= a stand-in run alone), no server is
+     * started and that one is used.
      */
     @JvmStatic
     @Synchronized
