@@ -368,24 +368,24 @@ object SettingsManager {
 
             // Clear internal cache
             context.cacheDir?.let { dir ->
-                success = success && deleteDir(dir)
+                success = deleteDir(dir) && success
             }
 
             // Clear external cache
             context.externalCacheDir?.let { dir ->
-                success = success && deleteDir(dir)
+                success = deleteDir(dir) && success
             }
 
             // Clear ExoPlayer cache
             val exoCacheDir = File(context.cacheDir, "exoplayer")
             if (exoCacheDir.exists()) {
-                success = success && deleteDir(exoCacheDir)
+                success = deleteDir(exoCacheDir) && success
             }
 
             // Clear image cache
             val imageCacheDir = File(context.cacheDir, "image_cache")
             if (imageCacheDir.exists()) {
-                success = success && deleteDir(imageCacheDir)
+                success = deleteDir(imageCacheDir) && success
             }
 
             MetricsManager.d("SettingsManager", "Cache cleared: $success")
@@ -416,15 +416,14 @@ object SettingsManager {
         if (!dir.exists()) return true
         if (dir.isFile) return dir.delete()
         
-        // Only the contents are removed; the directory passed in is left in place.
+        // Only the contents are removed; the directory passed in is left in place. The result
+        // tells whether every file went.
+        var allDeleted = true
         dir.listFiles()?.forEach { file ->
-            if (file.isDirectory) {
-                deleteDir(file)
-            } else {
-                file.delete()
-            }
+            val deleted = if (file.isDirectory) deleteDir(file) else file.delete()
+            allDeleted = deleted && allDeleted
         }
-        return true
+        return allDeleted
     }
 
     // ============ Settings Export ============

@@ -53,15 +53,16 @@ object SpeedTestManager {
         val errorMessage: String? = null
     )
 
-    // Candidate download test URLs (public CDN endpoints)
-    internal val TEST_URLS = listOf(
+    // Candidate download test URLs (public CDN endpoints). Both lists are settings: a host without
+    // internet access points them at a server of its own.
+    internal var TEST_URLS = listOf(
         "https://speed.cloudflare.com/__down?bytes=26214400", // 25MB Cloudflare
         "https://speed.hetzner.de/100MB.bin",
         "https://proof.ovh.net/files/10Mb.dat"
     )
 
     // Ping test hosts
-    internal val PING_HOSTS = listOf(
+    internal var PING_HOSTS = listOf(
         Pair("cloudflare.com", 443),
         Pair("google.com", 443),
         Pair("amazon.com", 443)
@@ -259,9 +260,9 @@ object SpeedTestManager {
             jobs.awaitAll()
 
             val totalDuration = System.currentTimeMillis() - downloadStartTime
-            // Warmup is taken off and the result floored at 1 s. For example, 10,000 ms total
-            // gives 8,000 ms, and 2,500 ms total gives 1,000 ms rather than 500.
-            val effectiveDuration = (totalDuration - WARMUP_DURATION_MS).coerceAtLeast(1000)
+            // Warmup is taken off, as the bytes read during it are. For example, 10,000 ms total
+            // gives 8,000 ms, and 2,500 ms total gives 500.
+            val effectiveDuration = (totalDuration - WARMUP_DURATION_MS).coerceAtLeast(1)
 
             // Calculate speed
             if (effectiveDuration > 0 && totalBytesRef[0] > 0) {
@@ -338,9 +339,8 @@ object SpeedTestManager {
                 if (currentTime - lastProgressTime > 200) {
                     // The first callback comes after at least 200 ms, because lastProgressTime
                     // starts at the download start.
-                    val rawProgress = (elapsed.toFloat() / MAX_TEST_DURATION_MS).coerceIn(0f, 1f)
-                    val totalProgress = 0.20f + rawProgress * 0.80f
-                    onProgress(totalProgress)
+                    // The download's own 0..1; runSpeedTest maps it into the 0.20..1.0 band.
+                    onProgress((elapsed.toFloat() / MAX_TEST_DURATION_MS).coerceIn(0f, 1f))
                     lastProgressTime = currentTime
                 }
             }
@@ -397,9 +397,7 @@ object SpeedTestManager {
 
                 // Progress callback
                 if (elapsed <= MAX_TEST_DURATION_MS) {
-                    val progress = (elapsed.toFloat() / MAX_TEST_DURATION_MS).coerceIn(0f, 1f)
-                    val totalProgress = 0.20f + progress * 0.80f
-                    onProgress(totalProgress)
+                    onProgress((elapsed.toFloat() / MAX_TEST_DURATION_MS).coerceIn(0f, 1f))
                 } else {
                     // The bytes from this final read were already counted above.
                     break
@@ -411,7 +409,7 @@ object SpeedTestManager {
 
             // Calculate speed from bytes after warmup
             val totalDuration = System.currentTimeMillis() - downloadStartTime
-            val effectiveDuration = (totalDuration - WARMUP_DURATION_MS).coerceAtLeast(1000)
+            val effectiveDuration = (totalDuration - WARMUP_DURATION_MS).coerceAtLeast(1)
 
             // If the stream ends within the 2 s warmup, no bytes are counted and the result is 0,
             // even for a fast link.

@@ -40,14 +40,16 @@ object WatchProgressManager {
                 )
 
                 // Every save reloads and rewrites the whole map as one JSON string, so each write
-                // costs the size of all stored entries, not just this one.
-                val allProgress = loadAllProgressInternal(context).toMutableMap()
+                // costs the size of all stored entries, not just this one. The lock keeps saves
+                // from the pause, error and dispose paths from overwriting each other's entries.
                 // Keys are "<contentType>_<contentId>". getProgress, clearProgress and
                 // markAsCompleted build the same format, so all four must change together.
                 val key = "${progress.contentType}_${progress.contentId}"
-                allProgress[key] = updatedProgress
-
-                saveAllProgressInternal(context, allProgress)
+                synchronized(this@WatchProgressManager) {
+                    val allProgress = loadAllProgressInternal(context).toMutableMap()
+                    allProgress[key] = updatedProgress
+                    saveAllProgressInternal(context, allProgress)
+                }
 
                 MetricsManager.d(TAG, "Saved progress for $key: ${updatedProgress.percentage}% (${updatedProgress.title})")
             } catch (e: Exception) {
@@ -97,10 +99,12 @@ object WatchProgressManager {
     suspend fun clearProgress(context: Context, contentId: Int, contentType: String) {
         withContext(Dispatchers.IO) {
             try {
-                val allProgress = loadAllProgressInternal(context).toMutableMap()
                 val key = "${contentType}_${contentId}"
-                allProgress.remove(key)
-                saveAllProgressInternal(context, allProgress)
+                synchronized(this@WatchProgressManager) {
+                    val allProgress = loadAllProgressInternal(context).toMutableMap()
+                    allProgress.remove(key)
+                    saveAllProgressInternal(context, allProgress)
+                }
                 MetricsManager.d(TAG, "Cleared progress for $key")
             } catch (e: Exception) {
                 MetricsManager.e(TAG, "Failed to clear progress", e)
@@ -114,20 +118,21 @@ object WatchProgressManager {
     suspend fun markAsCompleted(context: Context, contentId: Int, contentType: String): Unit? {
         return withContext(Dispatchers.IO) {
             try {
-                val allProgress = loadAllProgressInternal(context).toMutableMap()
                 val key = "${contentType}_${contentId}"
-
                 // With no stored entry nothing is written and the call returns null. The new
                 // percentage is 100 whatever the position.
-                allProgress[key]?.let { progress ->
-                    val updated = progress.copy(
-                        isCompleted = true,
-                        percentage = 100,
-                        lastWatched = System.currentTimeMillis()
-                    )
-                    allProgress[key] = updated
-                    saveAllProgressInternal(context, allProgress)
-                    MetricsManager.d(TAG, "Marked $key as completed")
+                synchronized(this@WatchProgressManager) {
+                    val allProgress = loadAllProgressInternal(context).toMutableMap()
+                    allProgress[key]?.let { progress ->
+                        val updated = progress.copy(
+                            isCompleted = true,
+                            percentage = 100,
+                            lastWatched = System.currentTimeMillis()
+                        )
+                        allProgress[key] = updated
+                        saveAllProgressInternal(context, allProgress)
+                        MetricsManager.d(TAG, "Marked $key as completed")
+                    }
                 }
             } catch (e: Exception) {
                 MetricsManager.e(TAG, "Failed to mark as completed", e)
