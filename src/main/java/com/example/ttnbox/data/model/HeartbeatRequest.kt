@@ -9,11 +9,11 @@ data class HeartbeatRequest(
     @SerializedName("device_id")
     val deviceId: String,
     @SerializedName("app_version")
-    val appVersion: String,
+    val agentVersion: String,
     @SerializedName("device_info")
     val deviceInfo: DeviceInfo,
     @SerializedName("app_status")
     val appStatus: AppStatus,
     @SerializedName("timestamp")
-    val timestamp: String
+    val clientTimestamp: String
 )
