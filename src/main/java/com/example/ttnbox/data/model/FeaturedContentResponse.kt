@@ -17,11 +17,11 @@ data class FeaturedContentResponse(
     val created_at: String
 ) {
     // Display helpers; the banner falls back to the image when empty
-    fun getDisplayTitle(): String = title
-    fun getDisplayImage(): String = image_url
+    val displayTitle: String get() = title
+    val displayImage: String get() = image_url
     /**
      * Only an empty string triggers the fallback; a banner of spaces is returned as is, and
      * image_url may itself be empty.
      */
-    fun getDisplayBanner(): String = if (banner_url.isEmpty()) image_url else banner_url
+    val displayBanner: String get() = if (banner_url.isEmpty()) image_url else banner_url
 }

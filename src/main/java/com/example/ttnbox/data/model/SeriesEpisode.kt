@@ -24,10 +24,10 @@ data class SeriesEpisode(
     /**
      * Episode 3 named "Pilot" renders as "E3. Pilot".
      */
-    fun getDisplayTitle(): String = "E$episodeNumber. $name"
+    val displayTitle: String get() = "E$episodeNumber. $name"
     
     /**
      * Null subtitles become an empty map, so callers never need a null check.
      */
-    fun getSubtitlesMap(): Map<String, String> = subtitles ?: emptyMap()
+    val subtitlesMap: Map<String, String> get() = subtitles ?: emptyMap()
 }

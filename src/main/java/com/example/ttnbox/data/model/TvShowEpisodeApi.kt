@@ -33,7 +33,7 @@ data class TvShowEpisodeApi(
     /**
      * The code is prepended only when present: code "S1E2" and name "Pilot" give "S1E2: Pilot".
      */
-    fun getDisplayTitle(): String {
+    val displayTitle: String get() {
         return if (episodeCode != null) {
             "$episodeCode: $name"
         } else {
