@@ -9,9 +9,9 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
 // ===== SEARCH HEADER =====
-class SearchHeaderItem(val searchQuery: String, val hasResults: Boolean) : @Composable (LazyItemScope.() -> Unit) {
+class SearchHeaderItem(val searchQuery: String, val hasResults: Boolean) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // The empty-query check comes first, so an empty query shows "Recommended" whatever
         // hasResults is. A query of only spaces is not empty.
         val headerText = when {
@@ -22,7 +22,7 @@ class SearchHeaderItem(val searchQuery: String, val hasResults: Boolean) : @Comp
         Text(
             text = headerText,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-            color = TextGrey,
+            color = AppColors.TextGrey,
             fontSize = 13.sp
         )
     }
