@@ -440,7 +440,7 @@ object CommandProcessor {
             val request = mapOf("channel_id" to channelId)
             
             val result = SafeApiCall.execute {
-                apiService.getStreamUrl("Bearer $authToken", request)
+                apiService.generateStream("Bearer $authToken", request)
             }
             
             return when (result) {

@@ -60,10 +60,10 @@ class HeartbeatWorker(context: Context, workerParams: WorkerParameters) :
             // Create heartbeat request
             val heartbeatRequest = HeartbeatRequest(
                 deviceId = macAddress,
-                appVersion = "7.0",
+                agentVersion = "7.0",
                 deviceInfo = deviceInfo,
                 appStatus = appStatus,
-                timestamp = DeviceInfoCollector.getCurrentTimestamp()
+                clientTimestamp = DeviceInfoCollector.getCurrentTimestamp()
             )
 
             MetricsManager.d(TAG, "Sending heartbeat with device info: $deviceInfo")
