@@ -41,7 +41,7 @@ private class MobileSeriesDetailContentItem(
                 // Kicker category
                 Text(
                     text = "SERIES DETAILS",
-                    color = AppColors.accent,
+                    color = AppColors.Accent,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 1.sp,
@@ -89,12 +89,12 @@ private class MobileSeriesDetailContentItem(
                             Icon(
                                 painter = painterResource(R.drawable.ic_star),
                                 contentDescription = null,
-                                tint = AppColors.accent,
+                                tint = AppColors.Accent,
                                 modifier = Modifier.size(12.dp)
                             )
                             Text(
                                 text = rating,
-                                color = AppColors.accent,
+                                color = AppColors.Accent,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.Bold
                             )

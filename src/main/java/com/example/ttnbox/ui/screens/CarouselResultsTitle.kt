@@ -15,7 +15,7 @@ internal fun carouselResultsTitle(searchQuery: String, hasResults: Boolean): @Co
         else if (!hasResults) "No Results Found"
         else "Results for \"$searchQuery\"",
         modifier = Modifier.padding(bottom = 8.dp),
-        color = TextGrey,
+        color = AppColors.TextGrey,
         fontSize = 13.sp
     )
 }

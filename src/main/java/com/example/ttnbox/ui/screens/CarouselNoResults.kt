@@ -32,12 +32,12 @@ internal fun carouselNoResults(searchQuery: String): @Composable TvLazyListItemS
                 painter = painterResource(R.drawable.ic_search),
                 contentDescription = null,
                 modifier = Modifier.size(40.dp),
-                tint = TextGrey.copy(alpha = 0.4f)
+                tint = AppColors.TextGrey.copy(alpha = 0.4f)
             )
             Spacer(Modifier.height(8.dp))
             Text(
                 text = "No results for \"$searchQuery\"",
-                color = TextGrey,
+                color = AppColors.TextGrey,
                 fontSize = 13.sp
             )
         }

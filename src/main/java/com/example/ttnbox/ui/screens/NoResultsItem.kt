@@ -33,9 +33,9 @@ class NoResultsItem(private val searchQuery: String) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
                 // A null content description makes accessibility services skip the icon; the text
                 // below carries the message.
-                Icon(painterResource(R.drawable.ic_search), null, Modifier.size(40.dp), tint = TextGrey.copy(alpha = 0.4f))
+                Icon(painterResource(R.drawable.ic_search), null, Modifier.size(40.dp), tint = AppColors.TextGrey.copy(alpha = 0.4f))
                 Spacer(Modifier.height(8.dp))
-                Text("No results for \"$searchQuery\"", color = TextGrey, fontSize = 13.sp)
+                Text("No results for \"$searchQuery\"", color = AppColors.TextGrey, fontSize = 13.sp)
             }
         }
     }

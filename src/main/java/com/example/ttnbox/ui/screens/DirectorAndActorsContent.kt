@@ -37,7 +37,7 @@ internal class DirectorAndActorsContent(
                 Text(
                     text = "Director: $director",
                     modifier = Modifier.padding(bottom = 8.dp),
-                    color = AppColors.textGrey,
+                    color = AppColors.TextGrey,
                     fontSize = 14.sp
                 )
             }
@@ -46,7 +46,7 @@ internal class DirectorAndActorsContent(
             displayActors?.let { actors ->
                 Text(
                     text = "Cast: $actors",
-                    color = AppColors.textGrey,
+                    color = AppColors.TextGrey,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2

@@ -46,7 +46,7 @@ internal class SeasonRowItem(
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(16.dp))
-                        .background(if (isSelected) AppColors.accent else Color.White.copy(alpha = 0.1f))
+                        .background(if (isSelected) AppColors.Accent else Color.White.copy(alpha = 0.1f))
                         .clickable(onClick = { onSeasonSelected(realIndex) })
                         .padding(horizontal = 14.dp, vertical = 8.dp),
                 ) {

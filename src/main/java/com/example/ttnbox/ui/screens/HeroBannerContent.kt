@@ -51,11 +51,11 @@ class HeroBannerContent(
                 modifier = Modifier
                     .size(14.dp)
                     .then(if (isMyListLoading) Modifier.graphicsLayer { alpha = 0.5f } else Modifier),
-                tint = if (isInMyList) AppColors.accent else Color.White
+                tint = if (isInMyList) AppColors.Accent else Color.White
             )
             Text(
                 text = if (isInMyList) "In My List" else "My List",
-                color = if (isInMyList) AppColors.accent else Color.White,
+                color = if (isInMyList) AppColors.Accent else Color.White,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )
