@@ -72,12 +72,12 @@ internal class MovieDetailEntry(
                 navController.navigate(
                     Screen.MoviePlayer.createRoute(
                         streamUrl = streamUrl,
-                        name = currentMovie.name ?: "Movie",
-                        poster = currentMovie.poster,
+                        title = currentMovie.name ?: "Movie",
+                        posterUrl = currentMovie.poster,
                         subtitles = currentMovie.subtitles,
-                        movieId = currentMovie.id,
+                        contentId = currentMovie.id,
                         contentType = "movie",
-                        startPosition = startPos
+                        initialPosition = startPos
                     )
                 )
             }

@@ -44,11 +44,11 @@ fun MoviesRouteContent(
             onRequestMovieStream(movie) { streamUrl ->
                 navController.navigate(
                     Screen.MoviePlayer.createRoute(
-                        url = streamUrl,
-                        label = movie.name ?: "Movie",
-                        poster = movie.poster,
-                        subtitleList = movie.subtitles,
-                        id = movie.id,
+                        streamUrl = streamUrl,
+                        title = movie.name ?: "Movie",
+                        posterUrl = movie.poster,
+                        subtitles = movie.subtitles,
+                        contentId = movie.id,
                         contentType = "movie"
                     )
                 )
