@@ -51,7 +51,7 @@ internal class NavigationContent22_27(
                 navController.popBackStack()
                 // The current player was popped just above, so each episode replaces it on the
                 // stack. With a null series name, the title starts with " - ".
-                val newRoute = Screen.MoviePlayer.createRoute(streamUrl = freshUrl, title = "${seriesPlaybackName ?: ""} - ${nextEp.getDisplayTitle()}", posterUrl = nextEp.thumbnail, subtitles = nextEp.getSubtitlesMap(), contentId = nextEp.id, contentType = "episode")
+                val newRoute = Screen.MoviePlayer.createRoute(streamUrl = freshUrl, title = "${seriesPlaybackName ?: ""} - ${nextEp.displayTitle}", posterUrl = nextEp.thumbnail, subtitles = nextEp.subtitlesMap, contentId = nextEp.id, contentType = "episode")
                 navController.navigate(newRoute)
             }
         })

@@ -46,10 +46,10 @@ class SeriesDetailContent(
                     val index = allEpisodes.indexOfFirst { it.id == ep.id }.coerceAtLeast(0)
                     onSetSeriesPlayback(allEpisodes, index, ser.name)
                     onRequestEpisodeStream(ep) { urlString ->
-                        val title = "${ser.name} - ${ep.getDisplayTitle()}"
+                        val title = "${ser.name} - ${ep.displayTitle}"
                         
                         // For example, series "Show" and episode "E1" give the title "Show - E1".
-                        navController.navigate(Screen.MoviePlayer.createRoute(urlString, title, ep.thumbnail, ep.getSubtitlesMap(), ep.id, "episode"))
+                        navController.navigate(Screen.MoviePlayer.createRoute(urlString, title, ep.thumbnail, ep.subtitlesMap, ep.id, "episode"))
                     }
                 },
                 onEpisodePlay = { episode -> onPlayContent(episode.id, "episode") },

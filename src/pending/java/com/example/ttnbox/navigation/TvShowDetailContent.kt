@@ -35,7 +35,7 @@ class TvShowDetailContent(
             onEpisodeClick = { },
             onEpisodePlay = { ep ->
                 onRequestTvShowEpisodeStream(ep) { urlString, subs ->
-                    navController.navigate(Screen.MoviePlayer.createRoute(urlString, ep.getDisplayTitle(), ep.thumbnail, subs, ep.id, "tv_episode"))
+                    navController.navigate(Screen.MoviePlayer.createRoute(urlString, ep.displayTitle, ep.thumbnail, subs, ep.id, "tv_episode"))
                 }
             },
             onBack = { navController.popBackStack() }
