@@ -20,9 +20,9 @@ import androidx.tv.material3.Text
 internal class DirectorAndActorsContent(
     private val displayDirector: String?,
     private val displayActors: String?,
-) : @Composable ((TvLazyListItemScope) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         Spacer(modifier = Modifier.height(30.dp))
         
         // The 50dp horizontal padding matches the episode row's content padding, so the text lines
