@@ -4,18 +4,30 @@
  * registers the "AndroidKeyStore" provider (stubs/keystore), starts the IPTV service stand-in
  * (stubs/server) on a free loopback port once per JVM, sets the system property ttnbox.api.url to
  * it (read by the native config library stand-in, stubs/secureconfig) and binds that library to
- * the calling Robolectric sandbox. The other functions are the service's admin endpoints.
+ * the calling Robolectric sandbox, and registers the device's video and audio decoders with
+ * Robolectric's media codec shadows (a device has them; Robolectric has none), so ExoPlayer can play
+ * the service's HLS test stream (H.264 video, AAC audio). The other functions are the service's
+ * admin endpoints.
  */
 package standins.host
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaCrypto
+import android.media.MediaFormat
+import android.view.Surface
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.ByteBuffer
 import java.security.Provider
 import java.security.Security
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 
 object StandIns {
 
@@ -50,7 +62,46 @@ object StandIns {
             ?: (system.loadClass("standins.server.ServiceStandIn").getMethod("shared").invoke(null) as String)
                 .also { System.setProperty(API_URL_PROPERTY, it) }
         bindNativeLibrary()
+        registerDecoders()
         return url
+    }
+
+    /**
+     * A device's decoders for the test stream: H.264 (baseline to high profile, up to level 5.1)
+     * and AAC. The video decoder copies its input to its output (the player only counts and drops
+     * the frames without a surface); the audio decoder gives 1024 samples of silence per AAC frame,
+     * as 16-bit PCM, the sink's format. Robolectric forgets them after each test, so every start()
+     * registers them again.
+     */
+    private fun registerDecoders() {
+        val avcLevels = listOf(
+            CodecProfileLevel.AVCProfileConstrainedBaseline, CodecProfileLevel.AVCProfileBaseline,
+            CodecProfileLevel.AVCProfileMain, CodecProfileLevel.AVCProfileHigh
+        ).map { CodecProfileLevel().apply { profile = it; level = CodecProfileLevel.AVCLevel51 } }
+        decoder("standin.video.avc", MediaFormat.MIMETYPE_VIDEO_AVC, avcLevels, intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible)) { input, output ->
+            output.put(input)
+        }
+        decoder("standin.audio.aac", MediaFormat.MIMETYPE_AUDIO_AAC, emptyList(), intArrayOf(), AacSilence())
+    }
+
+    private class AacSilence : ShadowMediaCodec.CodecConfig.Codec {
+        private var channels = 2
+        override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: MediaCrypto?, flags: Int) {
+            channels = if (format.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) else 2
+        }
+        override fun process(input: ByteBuffer, output: ByteBuffer) {
+            if (!input.hasRemaining()) return
+            input.position(input.limit())
+            output.put(ByteArray(1024 * 2 * channels))
+        }
+    }
+
+    private fun decoder(name: String, mime: String, levels: List<CodecProfileLevel>, colors: IntArray, codec: ShadowMediaCodec.CodecConfig.Codec) {
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+            .setIsEncoder(false).setProfileLevels(levels.toTypedArray()).setColorFormats(colors).build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(caps).build())
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(200_000, 200_000, codec))
     }
 
     /**
