@@ -97,6 +97,8 @@ class MainActivity : ComponentActivity() {
     internal val _isDvrEpgLoading = mutableStateOf(false)
     internal val _favoriteChannelIds = mutableStateOf<Set<Int>>(emptySet())
     internal val _currentStreamUrl = mutableStateOf<String?>(null)
+    /** The channel whose stream was asked for last (Live TV's current channel). */
+    internal val _currentPlayingChannel = mutableStateOf<ChannelResponse?>(null)
     internal val _requestFullscreen = mutableStateOf(false)
     internal val _isSearching = mutableStateOf(false)
     internal val _searchResults = mutableStateOf<UnifiedSearchData?>(null)
@@ -360,15 +362,24 @@ class MainActivity : ComponentActivity() {
             dvrEpgData = _dvrEpgData.value,
             isDvrEpgLoading = _isDvrEpgLoading.value,
             currentStreamUrl = _currentStreamUrl.value,
+            currentPlayingChannel = _currentPlayingChannel.value,
+            onClearStream = { _currentStreamUrl.value = null; _currentPlayingChannel.value = null },
             requestFullscreen = _requestFullscreen.value,
             onClearFullscreenRequest = { _requestFullscreen.value = false },
-            onFetchChannelsByCategory = { id -> io { loadChannelsByCategory(id) } },
+            // Category id 0 stands for all channels.
+            onFetchChannelsByCategory = { id -> io { loadChannelsByCategory(id.takeIf { it > 0 }) } },
             onFetchMovies = { },
             onFetchMoviesPage = { lifecycleScope.launch { fetchMoviesPageAsync() } },
             onFetchSeriesPage = { lifecycleScope.launch { fetchSeriesPageAsync() } },
             onFetchTvShowsPage = { lifecycleScope.launch { fetchTvShowsPageAsync() } },
-            onGenerateStream = { channel -> io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) } },
-            onPlayChannel = { channel -> io { playChannelStream(channel) } },
+            onGenerateStream = { channel ->
+                _currentPlayingChannel.value = channel
+                io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) }
+            },
+            onPlayChannel = { channel ->
+                _currentPlayingChannel.value = channel
+                io { playChannelStream(channel) }
+            },
             onPlayContent = { _, _ -> },
             notifications = _notifications,
             isNotificationsLoading = _isNotificationsLoading.value,

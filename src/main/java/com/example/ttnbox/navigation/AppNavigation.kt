@@ -7,8 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,7 +45,6 @@ import com.example.ttnbox.ui.components.NotificationPanel
 import com.example.ttnbox.ui.player.MoviePlayerScreen
 import com.example.ttnbox.ui.screens.AppColors
 import com.example.ttnbox.ui.screens.CatchupScreen
-import com.example.ttnbox.ui.screens.CategoryScreen
 import com.example.ttnbox.ui.screens.HomeScreen
 import com.example.ttnbox.ui.screens.LiveTvScreen
 import com.example.ttnbox.ui.screens.MovieDetailScreen
@@ -265,12 +266,85 @@ fun AppNavHost(
     // badge.
     val unreadCount = notifications.count { !it.isRead }
 
+    // One NavigationContent for the three branches below, held as movable content: when the
+    // navigation around it appears or goes (a player, Search, Live TV fullscreen), it moves there
+    // with its state (the NavHost, the screens' remembered state, Live TV's player) instead of
+    // being created afresh.
+    val navigationContentState = rememberUpdatedState<@Composable (Modifier) -> Unit> { contentModifier ->
+        NavigationContent(
+            navController = navController,
+            startDestination = startDestination,
+            featuredContent = featuredContent,
+            categories = categories,
+            channels = channels,
+            movies = movies,
+            series = series,
+            homePageGrids = homePageGrids,
+            moviesPageData = moviesPageData,
+            moviesPageGrids = moviesPageGrids,
+            seriesPageData = seriesPageData,
+            seriesPageGrids = seriesPageGrids,
+            seriesDetails = seriesDetails,
+            isSeriesDetailsLoading = isSeriesDetailsLoading,
+            tvShowsPageData = tvShowsPageData,
+            tvShowDetails = tvShowDetails,
+            isTvShowDetailsLoading = isTvShowDetailsLoading,
+            dvrEpgData = dvrEpgData,
+            isDvrEpgLoading = isDvrEpgLoading,
+            currentStreamUrl = currentStreamUrl,
+            currentPlayingChannel = currentPlayingChannel,
+            onClearStream = onClearStream,
+            isLiveTvFullscreen = isLiveTvFullscreen,
+            onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
+            selectedMovie = selectedMovie,
+            onSelectMovie = { selectedMovie = it },
+            selectedSeries = selectedSeries,
+            onSelectSeries = { selectedSeries = it },
+            onFetchChannelsByCategory = onFetchChannelsByCategory,
+            onFetchMovies = onFetchMovies,
+            onFetchMoviesPage = onFetchMoviesPage,
+            onFetchSeriesPage = onFetchSeriesPage,
+            onFetchSeriesDetails = onFetchSeriesDetails,
+            onFetchTvShowsPage = onFetchTvShowsPage,
+            onFetchTvShowDetails = onFetchTvShowDetails,
+            onFetchMovieDetails = onFetchMovieDetails,
+            onGenerateStream = onGenerateStream,
+            onPlayChannel = onPlayChannel,
+            onRequestMovieStream = onRequestMovieStream,
+            onRequestEpisodeStream = onRequestEpisodeStream,
+            onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
+            onPlayDvrProgram = onPlayDvrProgram,
+            onFetchDvrEpg = onFetchDvrEpg,
+            onPlayContent = onPlayContent,
+            onLogout = onLogout,
+            seriesEpisodes = currentSeriesEpisodes,
+            seriesEpisodeIndex = currentEpisodeIndex,
+            seriesPlaybackName = currentSeriesName,
+            onSetSeriesPlayback = { episodes, index, name ->
+                currentSeriesEpisodes = episodes
+                currentEpisodeIndex = index
+                currentSeriesName = name
+            },
+            unreadNotificationCount = unreadCount,
+            onNotificationClick = onNotificationPanelToggle,
+            favoriteChannelIds = favoriteChannelIds,
+            onToggleFavorite = onToggleFavorite,
+            continueWatching = continueWatching,
+            onContinueWatchingClick = onContinueWatchingClick,
+            searchResults = searchResults,
+            isSearching = isSearching,
+            onPerformSearch = onPerformSearch,
+            modifier = contentModifier
+        )
+    }
+    val navigationContent = remember { movableContentOf { contentModifier: Modifier -> navigationContentState.value(contentModifier) } }
+
     // The Box lets NotificationPanel, drawn last, sit on top of whichever branch is shown,
     // including player screens without navigation.
     Box(modifier = Modifier.fillMaxSize()) {
         // Conditional navigation based on device type
         if (showNavigation) {
-            // TV devices get the side drawer and others the bottom bar. Both wrap identical
+            // TV devices get the side drawer and others the bottom bar. Both wrap the same
             // NavigationContent.
             if (isTvDevice) {
                 NavigationDrawer(
@@ -278,70 +352,7 @@ fun AppNavHost(
                     onDestinationSelected = handleDestinationSelected,
                     modifier = modifier.background(AppColors.BgDark),
                     content = {
-                        NavigationContent(
-                            navController = navController,
-                            startDestination = startDestination,
-                            featuredContent = featuredContent,
-                            categories = categories,
-                            channels = channels,
-                            movies = movies,
-                            series = series,
-                            homePageGrids = homePageGrids,
-                            moviesPageData = moviesPageData,
-                            moviesPageGrids = moviesPageGrids,
-                            seriesPageData = seriesPageData,
-                            seriesPageGrids = seriesPageGrids,
-                            seriesDetails = seriesDetails,
-                            isSeriesDetailsLoading = isSeriesDetailsLoading,
-                            tvShowsPageData = tvShowsPageData,
-                            tvShowDetails = tvShowDetails,
-                            isTvShowDetailsLoading = isTvShowDetailsLoading,
-                            dvrEpgData = dvrEpgData,
-                            isDvrEpgLoading = isDvrEpgLoading,
-                            currentStreamUrl = currentStreamUrl,
-                            currentPlayingChannel = currentPlayingChannel,
-                            onClearStream = onClearStream,
-                            isLiveTvFullscreen = isLiveTvFullscreen,
-                            onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
-                            selectedMovie = selectedMovie,
-                            onSelectMovie = { selectedMovie = it },
-                            selectedSeries = selectedSeries,
-                            onSelectSeries = { selectedSeries = it },
-                            onFetchChannelsByCategory = onFetchChannelsByCategory,
-                            onFetchMovies = onFetchMovies,
-                            onFetchMoviesPage = onFetchMoviesPage,
-                            onFetchSeriesPage = onFetchSeriesPage,
-                            onFetchSeriesDetails = onFetchSeriesDetails,
-                            onFetchTvShowsPage = onFetchTvShowsPage,
-                            onFetchTvShowDetails = onFetchTvShowDetails,
-                            onFetchMovieDetails = onFetchMovieDetails,
-                            onGenerateStream = onGenerateStream,
-                            onPlayChannel = onPlayChannel,
-                            onRequestMovieStream = onRequestMovieStream,
-                            onRequestEpisodeStream = onRequestEpisodeStream,
-                            onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
-                            onPlayDvrProgram = onPlayDvrProgram,
-                            onFetchDvrEpg = onFetchDvrEpg,
-                            onPlayContent = onPlayContent,
-                            onLogout = onLogout,
-                            seriesEpisodes = currentSeriesEpisodes,
-                            seriesEpisodeIndex = currentEpisodeIndex,
-                            seriesPlaybackName = currentSeriesName,
-                            onSetSeriesPlayback = { episodes, index, name ->
-                                currentSeriesEpisodes = episodes
-                                currentEpisodeIndex = index
-                                currentSeriesName = name
-                            },
-                            unreadNotificationCount = unreadCount,
-                            onNotificationClick = onNotificationPanelToggle,
-                            favoriteChannelIds = favoriteChannelIds,
-                            onToggleFavorite = onToggleFavorite,
-                            continueWatching = continueWatching,
-                            onContinueWatchingClick = onContinueWatchingClick,
-                            searchResults = searchResults,
-                            isSearching = isSearching,
-                            onPerformSearch = onPerformSearch
-                        )
+                        navigationContent(Modifier)
                     }
                 )
             } else {
@@ -350,145 +361,14 @@ fun AppNavHost(
                     onDestinationSelected = handleDestinationSelected,
                     modifier = modifier.background(AppColors.BgDark),
                     content = {
-                        NavigationContent(
-                            navController = navController,
-                            startDestination = startDestination,
-                            featuredContent = featuredContent,
-                            categories = categories,
-                            channels = channels,
-                            movies = movies,
-                            series = series,
-                            homePageGrids = homePageGrids,
-                            moviesPageData = moviesPageData,
-                            moviesPageGrids = moviesPageGrids,
-                            seriesPageData = seriesPageData,
-                            seriesPageGrids = seriesPageGrids,
-                            seriesDetails = seriesDetails,
-                            isSeriesDetailsLoading = isSeriesDetailsLoading,
-                            tvShowsPageData = tvShowsPageData,
-                            tvShowDetails = tvShowDetails,
-                            isTvShowDetailsLoading = isTvShowDetailsLoading,
-                            dvrEpgData = dvrEpgData,
-                            isDvrEpgLoading = isDvrEpgLoading,
-                            currentStreamUrl = currentStreamUrl,
-                            currentPlayingChannel = currentPlayingChannel,
-                            onClearStream = onClearStream,
-                            isLiveTvFullscreen = isLiveTvFullscreen,
-                            onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
-                            selectedMovie = selectedMovie,
-                            onSelectMovie = { selectedMovie = it },
-                            selectedSeries = selectedSeries,
-                            onSelectSeries = { selectedSeries = it },
-                            onFetchChannelsByCategory = onFetchChannelsByCategory,
-                            onFetchMovies = onFetchMovies,
-                            onFetchMoviesPage = onFetchMoviesPage,
-                            onFetchSeriesPage = onFetchSeriesPage,
-                            onFetchSeriesDetails = onFetchSeriesDetails,
-                            onFetchTvShowsPage = onFetchTvShowsPage,
-                            onFetchTvShowDetails = onFetchTvShowDetails,
-                            onFetchMovieDetails = onFetchMovieDetails,
-                            onGenerateStream = onGenerateStream,
-                            onPlayChannel = onPlayChannel,
-                            onRequestMovieStream = onRequestMovieStream,
-                            onRequestEpisodeStream = onRequestEpisodeStream,
-                            onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
-                            onPlayDvrProgram = onPlayDvrProgram,
-                            onFetchDvrEpg = onFetchDvrEpg,
-                            onPlayContent = onPlayContent,
-                            onLogout = onLogout,
-                            seriesEpisodes = currentSeriesEpisodes,
-                            seriesEpisodeIndex = currentEpisodeIndex,
-                            seriesPlaybackName = currentSeriesName,
-                            onSetSeriesPlayback = { episodes, index, name ->
-                                currentSeriesEpisodes = episodes
-                                currentEpisodeIndex = index
-                                currentSeriesName = name
-                            },
-                            unreadNotificationCount = unreadCount,
-                            onNotificationClick = onNotificationPanelToggle,
-                            favoriteChannelIds = favoriteChannelIds,
-                            onToggleFavorite = onToggleFavorite,
-                            continueWatching = continueWatching,
-                            onContinueWatchingClick = onContinueWatchingClick,
-                            searchResults = searchResults,
-                            isSearching = isSearching,
-                            onPerformSearch = onPerformSearch
-                        )
+                        navigationContent(Modifier)
                     }
                 )
             }
         } else {
-            // Each branch calls NavigationContent at a different place in the composition, so
-            // toggling showNavigation (entering or leaving a player, Search or Live TV fullscreen)
-            // creates the NavHost content afresh. State remembered inside those screens starts
-            // over. The back stack is held by the hoisted navController. This branch hands the
-            // caller's modifier straight to the NavHost without the BgDark background the wrappers
-            // add.
-            NavigationContent(
-                navController = navController,
-                startDestination = startDestination,
-                featuredContent = featuredContent,
-                categories = categories,
-                channels = channels,
-                movies = movies,
-                series = series,
-                homePageGrids = homePageGrids,
-                moviesPageData = moviesPageData,
-                moviesPageGrids = moviesPageGrids,
-                seriesPageData = seriesPageData,
-                seriesPageGrids = seriesPageGrids,
-                seriesDetails = seriesDetails,
-                isSeriesDetailsLoading = isSeriesDetailsLoading,
-                tvShowsPageData = tvShowsPageData,
-                tvShowDetails = tvShowDetails,
-                isTvShowDetailsLoading = isTvShowDetailsLoading,
-                dvrEpgData = dvrEpgData,
-                isDvrEpgLoading = isDvrEpgLoading,
-                currentStreamUrl = currentStreamUrl,
-                currentPlayingChannel = currentPlayingChannel,
-                onClearStream = onClearStream,
-                isLiveTvFullscreen = isLiveTvFullscreen,
-                onLiveTvFullscreenChange = { isLiveTvFullscreen = it },
-                selectedMovie = selectedMovie,
-                onSelectMovie = { selectedMovie = it },
-                selectedSeries = selectedSeries,
-                onSelectSeries = { selectedSeries = it },
-                onFetchChannelsByCategory = onFetchChannelsByCategory,
-                onFetchMovies = onFetchMovies,
-                onFetchMoviesPage = onFetchMoviesPage,
-                onFetchSeriesPage = onFetchSeriesPage,
-                onFetchSeriesDetails = onFetchSeriesDetails,
-                onFetchTvShowsPage = onFetchTvShowsPage,
-                onFetchTvShowDetails = onFetchTvShowDetails,
-                onFetchMovieDetails = onFetchMovieDetails,
-                onGenerateStream = onGenerateStream,
-                onPlayChannel = onPlayChannel,
-                onRequestMovieStream = onRequestMovieStream,
-                onRequestEpisodeStream = onRequestEpisodeStream,
-                onRequestTvShowEpisodeStream = onRequestTvShowEpisodeStream,
-                onPlayDvrProgram = onPlayDvrProgram,
-                onFetchDvrEpg = onFetchDvrEpg,
-                onPlayContent = onPlayContent,
-                onLogout = onLogout,
-                seriesEpisodes = currentSeriesEpisodes,
-                seriesEpisodeIndex = currentEpisodeIndex,
-                seriesPlaybackName = currentSeriesName,
-                onSetSeriesPlayback = { episodes, index, name ->
-                    currentSeriesEpisodes = episodes
-                    currentEpisodeIndex = index
-                    currentSeriesName = name
-                },
-                unreadNotificationCount = unreadCount,
-                onNotificationClick = onNotificationPanelToggle,
-                favoriteChannelIds = favoriteChannelIds,
-                onToggleFavorite = onToggleFavorite,
-                continueWatching = continueWatching,
-                onContinueWatchingClick = onContinueWatchingClick,
-                searchResults = searchResults,
-                isSearching = isSearching,
-                onPerformSearch = onPerformSearch,
-                modifier = modifier
-            )
+            // This branch hands the caller's modifier straight to the NavHost without the BgDark
+            // background the wrappers add.
+            navigationContent(modifier)
         }
 
         // Notification panel overlay - shows on all screens
@@ -701,20 +581,17 @@ private fun NavigationContent(
                 navArgument("categoryName") { type = NavType.StringType }
             )
         ) { backStackEntry ->
-            // categoryId and categoryName have no defaults, so a Category route must carry both. A
-            // channel click here goes to onPlayChannel, whereas Live TV goes through
-            // onGenerateStream. Underscores in the name stand for spaces.
-            CategoryScreen(
-                categoryId = backStackEntry.arguments?.getInt("categoryId") ?: 0,
-                categoryName = (backStackEntry.arguments?.getString("categoryName") ?: "").replace("_", " "),
-                categories = categories,
-                channels = channels,
-                favoriteChannelIds = favoriteChannelIds,
-                onBackPress = { navController.navigateUp() },
-                onChannelClick = { channel ->
-                    onPlayChannel(channel)
-                }
-            )
+            // categoryId and categoryName have no defaults, so a Category route must carry both.
+            // The category's channels are fetched on entry (0: all channels), and
+            // NavigationContent22_7 shows them filtered and sorted. A chosen channel plays full
+            // screen on Live TV, opened for direct play, so back returns here.
+            val categoryId = backStackEntry.arguments?.getInt("categoryId") ?: 0
+            LaunchedEffect(categoryId) { onFetchChannelsByCategory(categoryId) }
+            NavigationContent22_7(categories, channels, favoriteChannelIds, navController) { channel ->
+                onPlayChannel(channel)
+                onLiveTvFullscreenChange(true)
+                navController.navigate(Screen.LiveTv.createRoute(directPlay = true, categoryId = categoryId))
+            }(this, backStackEntry)
         }
 
         // Movies Screen

@@ -5,13 +5,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.example.ttnbox.data.model.CategoryResponse
 
+/**
+ * One chip of the category filter row. Called from the row's items lambda as
+ * `ItemContent(...)(this, index)`.
+ */
 class ItemContent(
     private val items: List<CategoryResponse>,
     private val selectedCategoryId: Int?,
     private val onCategorySelected: (CategoryResponse) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // A null selectedCategoryId never marks a chip selected. The click lambda is remembered
         // per callback and category, keeping it stable across recompositions.

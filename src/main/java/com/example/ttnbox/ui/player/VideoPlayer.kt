@@ -25,9 +25,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -68,21 +70,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-/**
- * Idle, Loading, Playing and Buffering are singletons compared with ==; Error carries its message
- * and is matched with is.
- */
-sealed class PlayerState {
-    object Idle : PlayerState()
-    object Loading : PlayerState()
-    object Playing : PlayerState()
-    object Buffering : PlayerState()
-    data class Error(val message: String) : PlayerState()
-}
-
 private const val TAG = "VideoPlayer"
 
-private fun calculateExponentialBackoff(
+internal fun calculateExponentialBackoff(
     attempt: Int,
     baseDelayMs: Long = 500,
     maxDelayMs: Long = 8000,
@@ -121,10 +111,12 @@ fun rememberExoPlayer(): ExoPlayer {
             .setPrioritizeTimeOverSizeThresholds(true)
             .build()
 
+        // Extension decoders are software ones: with hardware decoding they are only a fallback
+        // behind the device's (MediaCodec) decoders, without it they come first.
         val renderersFactory = DefaultRenderersFactory(context)
             .setExtensionRendererMode(
-                if (hardwareDecoding) DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
-                else DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
+                if (hardwareDecoding) DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
+                else DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
             )
             .setEnableDecoderFallback(true)
 
@@ -208,108 +200,27 @@ fun LoadStreamIntoPlayer(
         }
     }
     
+    // The listener lives as long as the player, so it calls the caller's latest callbacks.
+    val currentOnStateChange by rememberUpdatedState(onStateChange)
+    val currentOnRefreshStreamUrl by rememberUpdatedState(onRefreshStreamUrl)
+
+    // StreamPlayerListener maps the player's states (with Paused) and runs the error recovery;
+    // while a seamless switch or a retry is under way it reports nothing until READY.
     DisposableEffect(player) {
-        val listener = object : Player.Listener {
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                val stateName = when (playbackState) {
-                    Player.STATE_IDLE -> "IDLE"
-                    Player.STATE_BUFFERING -> "BUFFERING"
-                    Player.STATE_READY -> "READY"
-                    Player.STATE_ENDED -> "ENDED"
-                    else -> "UNKNOWN($playbackState)"
-                }
-                MetricsManager.d("VideoPlayer", "onPlaybackStateChanged: $stateName")
-                
-                when (playbackState) {
-                    Player.STATE_IDLE -> {
-                        // Idle is reported as an error only while a URL is loaded, so the stop()
-                        // done for an empty URL, which clears the URL, does not later show "Stream
-                        // stopped".
-                        if (currentLoadedUrl.value != null) {
-                            onStateChange(PlayerState.Error("Stream stopped"))
-                        }
-                    }
-                    Player.STATE_BUFFERING -> {
-                        // During a seamless switch or retry, Buffering is not reported, so the UI
-                        // keeps its previous state instead of flashing the spinner.
-                        if (!isSeamlessSwitching.value) {
-                            onStateChange(PlayerState.Buffering)
-                        }
-                    }
-                    Player.STATE_READY -> {
-                        isSeamlessSwitching.value = false
-                        // The flag is read before it is cleared so the log can tell a recovery
-                        // from a normal start.
-                        val wasRetrying = isRetrying.value
-                        isRetrying.value = false
-                        MetricsManager.d("VideoPlayer", "Stream ready - playWhenReady=${player.playWhenReady}, isPlaying=${player.isPlaying}, wasRetrying=$wasRetrying")
-                        
-                        if (wasRetrying && retryCount.intValue > 0) {
-                            MetricsManager.d("VideoPlayer", "Recovery successful after ${retryCount.intValue} retries")
-                        }
-                        onStateChange(PlayerState.Playing)
-                        
-                        // play() sets playWhenReady back to true, so a stream that reaches READY
-                        // while paused still starts.
-                        scope.launch {
-                            player.play()
-                        }
-                    }
-                    Player.STATE_ENDED -> {
-                        onStateChange(PlayerState.Idle)
-                    }
-                }
-            }
-
-            override fun onIsPlayingChanged(isPlaying: Boolean) {
-                MetricsManager.d("VideoPlayer", "onIsPlayingChanged: $isPlaying")
-                
-                if (isPlaying) {
-                    // Actual playback ends the retry cycle, so the next failure starts again from
-                    // the 500 ms delay.
-                    retryCount.intValue = 0
-                    isRetrying.value = false
-                    onStateChange(PlayerState.Playing)
-                }
-            }
-
-            override fun onPlayerError(error: PlaybackException) {
-                val currentRetry = retryCount.intValue
-                MetricsManager.e("VideoPlayer", "Player error (${currentRetry + 1}/$maxRetries): ${error.message}")
-                
-                // Work is launched in the composition scope, so a pending backoff is cancelled if
-                // this composable leaves the composition.
-                scope.launch {
-                    // With maxRetries = 5 the first five errors retry after about 500, 1000, 2000,
-                    // 4000 and 8000 ms; the sixth error gives up, which is why the message counts
-                    // maxRetries + 1 attempts (the first load plus five retries).
-                    if (currentRetry < maxRetries) {
-                        retryCount.intValue = currentRetry + 1
-                        isRetrying.value = true
-                        
-                        val backoffMs = calculateExponentialBackoff(currentRetry + 1)
-                        delay(backoffMs)
-                        
-                        // On the third failure ask for a fresh URL instead of reloading the same one
-                        if (currentRetry == 2 && onRefreshStreamUrl != null) {
-                            onRefreshStreamUrl()
-                        } else {
-                            // Bumping the counter re-keys the load effect below, which reloads the
-                            // same URL from scratch.
-                            forceReloadCounter.intValue++
-                        }
-                    } else {
-                        isRetrying.value = false
-                        onStateChange(PlayerState.Error("Playback failed after ${maxRetries + 1} attempts: ${error.message}"))
-                    }
-                }
-            }
-        }
+        val listener = StreamPlayerListener(
+            { currentOnStateChange(it) },
+            player,
+            isSeamlessSwitching,
+            isRetrying,
+            retryCount,
+            maxRetries,
+            scope,
+            if (onRefreshStreamUrl != null) { { currentOnRefreshStreamUrl?.invoke() } } else null,
+            currentLoadedUrl,
+            forceReloadCounter
+        )
         player.addListener(listener)
-        
-        onDispose {
-            player.removeListener(listener)
-        }
+        StreamListenerDisposable(player, listener)
     }
 
     LaunchedEffect(streamUrl, forceReloadCounter.intValue) {
@@ -790,7 +701,7 @@ private fun LoadingDot(index: Int) {
         modifier = Modifier
             .size(12.dp)
             .background(
-                if (isVisible.value) AppColors.accent else AppColors.accent.copy(alpha = 0.3f),
+                if (isVisible.value) AppColors.Accent else AppColors.Accent.copy(alpha = 0.3f),
                 shape = RoundedCornerShape(6.dp)
             )
     )
@@ -847,7 +758,7 @@ private fun ErrorOverlay(
                     shape = RoundedCornerShape(6.dp)
                 ),
                 colors = ClickableSurfaceDefaults.colors(
-                    containerColor = AppColors.accent,
+                    containerColor = AppColors.Accent,
                     focusedContainerColor = Color(0xFFFFE44D)
                 ),
                 scale = ClickableSurfaceDefaults.scale(
@@ -896,7 +807,7 @@ private fun ChannelInfoOverlay(
             )
             Text(
                 text = "LIVE",
-                color = AppColors.accentRed,
+                color = AppColors.AccentRed,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )

@@ -21,12 +21,12 @@ internal class StreamPlayerListener(
     private val onStateChange: (PlayerState) -> Unit,
     private val player: ExoPlayer,
     isSeamlessSwitchingState: MutableState<Boolean>,
-    isRetryingState: MutableState<Boolean>,
+    private val isRetryingState: MutableState<Boolean>,
     retryCountState: MutableIntState,
     private val maxRetries: Int,
     private val scope: CoroutineScope,
     private val onRefreshStreamUrl: (() -> Unit)?,
-    private val currentLoadedUrl: MutableState<String>,
+    private val currentLoadedUrl: MutableState<String?>,
     private val forceReloadCounter: MutableIntState
 ) : Player.Listener {
 
@@ -140,11 +140,7 @@ internal class StreamPlayerListener(
                         8000,
                     )
                     MetricsManager.w("VideoPlayer", "IO/Network error, seamless retry $retryCount in ${delayMs}ms")
-                    scope.launch {
-                        delay(delayMs)
-                        player.prepare()
-                        player.playWhenReady = true
-                    }
+                    scope.launch { prepareAndPlayAfterDelay(delayMs, player, isRetryingState) }
                     return
                 }
             }
@@ -156,17 +152,14 @@ internal class StreamPlayerListener(
                     if (retryCount <= 2) {
                         val delayMs = 500L
                         MetricsManager.w("VideoPlayer", "File not found, reloading same URL (retry $retryCount/2)")
-                        scope.launch {
-                            delay(delayMs)
-                            player.prepare()
-                            player.playWhenReady = true
-                        }
+                        scope.launch { prepareAndPlayAfterDelay(delayMs, player, isRetryingState) }
                     } else if (onRefreshStreamUrl != null) {
                         val delayMs = 500L
                         MetricsManager.w("VideoPlayer", "Same URL failed, requesting fresh stream URL (retry $retryCount)")
+                        // The load is forced as well, so the stream reloads even when the service
+                        // hands back the same URL (or none).
                         scope.launch {
-                            delay(delayMs)
-                            onRefreshStreamUrl()
+                            refreshStreamAfterDelay(delayMs, onRefreshStreamUrl, isRetryingState, currentLoadedUrl, forceReloadCounter)
                         }
                     } else {
                         // The offset makes attempt 3 the first backoff step, because attempts 1
@@ -177,11 +170,7 @@ internal class StreamPlayerListener(
                             5000,
                         )
                         MetricsManager.w("VideoPlayer", "File not found, retry $retryCount in ${delayMs}ms")
-                        scope.launch {
-                            delay(delayMs)
-                            player.prepare()
-                            player.playWhenReady = true
-                        }
+                        scope.launch { prepareAndPlayAfterDelay(delayMs, player, isRetryingState) }
                     }
                     return
                 }
@@ -194,17 +183,14 @@ internal class StreamPlayerListener(
                     if (retryCount <= 2) {
                         val delayMs = 500L
                         MetricsManager.w("VideoPlayer", "HTTP error, reloading same URL (retry $retryCount/2)")
-                        scope.launch {
-                            delay(delayMs)
-                            player.prepare()
-                            player.playWhenReady = true
-                        }
+                        scope.launch { prepareAndPlayAfterDelay(delayMs, player, isRetryingState) }
                     } else if (onRefreshStreamUrl != null) {
                         val delayMs = 500L
                         MetricsManager.w("VideoPlayer", "Same URL failed, requesting fresh stream URL (retry $retryCount)")
+                        // The load is forced as well, so the stream reloads even when the service
+                        // hands back the same URL (or none).
                         scope.launch {
-                            delay(delayMs)
-                            onRefreshStreamUrl()
+                            refreshStreamAfterDelay(delayMs, onRefreshStreamUrl, isRetryingState, currentLoadedUrl, forceReloadCounter)
                         }
                     } else {
                         val delayMs = calculateExponentialBackoff(
@@ -213,11 +199,7 @@ internal class StreamPlayerListener(
                             5000,
                         )
                         MetricsManager.w("VideoPlayer", "HTTP error, retry $retryCount in ${delayMs}ms")
-                        scope.launch {
-                            delay(delayMs)
-                            player.prepare()
-                            player.playWhenReady = true
-                        }
+                        scope.launch { prepareAndPlayAfterDelay(delayMs, player, isRetryingState) }
                     }
                     return
                 }
@@ -236,11 +218,7 @@ internal class StreamPlayerListener(
                         4000,
                     )
                     MetricsManager.w("VideoPlayer", "Parsing error, seamless retry $retryCount in ${delayMs}ms")
-                    scope.launch {
-                        delay(delayMs)
-                        player.prepare()
-                        player.playWhenReady = true
-                    }
+                    scope.launch { prepareAndPlayAfterDelay(delayMs, player, isRetryingState) }
                     return
                 }
             }
