@@ -50,6 +50,8 @@ internal class StreamPlayerListener(
             }
             return
         }
+        // The player reports IDLE right after an error; that would replace the error just shown.
+        if (state == Player.STATE_IDLE && player.playerError != null) return
         val newState = when (state) {
             Player.STATE_BUFFERING -> PlayerState.Buffering
             Player.STATE_READY -> if (player.playWhenReady) PlayerState.Playing else PlayerState.Paused
