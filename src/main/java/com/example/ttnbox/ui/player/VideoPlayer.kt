@@ -266,8 +266,8 @@ fun LoadStreamIntoPlayer(
                     ): LoadErrorHandlingPolicy.FallbackSelection? = null
                     
                     // C.TIME_UNSET marks an HTTP status error as fatal, so it reaches
-                    // onPlayerError at once and the backoff above handles it; any other load error
-                    // is retried by the loader every 3000 ms.
+                    // onPlayerError at once and the listener's recovery handles it; any other load
+                    // error is retried by the loader every 3000 ms.
                     override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
                         return if (loadErrorInfo.exception is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException) {
                             C.TIME_UNSET

@@ -112,7 +112,8 @@ fun LiveTvScreen(
                 player = player,
                 playerState = playerState,
                 channel = currentPlayingChannel,
-                onRetry = { currentPlayingChannel?.let(onChannelClick) },
+                // The stream again from its start; the URL may well be the same one.
+                onRetry = { player.prepare(); player.play() },
                 onPlayPause = { if (player.playWhenReady) player.pause() else player.play() }
             )
         } else {
