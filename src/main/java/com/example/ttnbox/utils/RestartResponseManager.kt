@@ -83,7 +83,7 @@ object RestartResponseManager {
                             context = context,
                             commandId = commandId,
                             message = "App restarted successfully",
-                            payload = CommandResponseBuilders.buildRestartAppResponse(
+                            data = CommandResponseBuilders.buildRestartAppResponse(
                                 success = true,
                                 executionTime = executionTime
                             ),

@@ -17,6 +17,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -62,18 +63,19 @@ object CommandProcessor {
         
         MetricsManager.d(TAG, "Processing ${commands.size} pending commands")
         
-        // Sort commands by priority (1 = highest priority)
-        val sortedCommands = commands.sortedBy { it.priority }
+        // Sort commands by priority: critical, high, medium, low
+        val sortedCommands = commands.sortedWith(CommandPriorityComparator())
         
+        // Each command runs in its own coroutine, started in priority order
         for (command in sortedCommands) {
-            processCommand(context, command)
+            commandScope.launch { processCommand(context, command) }
         }
     }
     
     /**
-     * Process a single command
+     * Process a single command and report its result once its work has ended
      */
-    private fun processCommand(context: Context, command: PendingCommand) {
+    private suspend fun processCommand(context: Context, command: PendingCommand) {
         MetricsManager.d(TAG, "Processing command: ${command.commandType} (ID: ${command.commandId}, Priority: ${command.priority})")
         
         val startTime = System.currentTimeMillis()
@@ -84,17 +86,13 @@ object CommandProcessor {
             when (command.commandType) {
                 "restart_app" -> {
                     val executionTime = (System.currentTimeMillis() - startTime) / 1000.0
-                    commandScope.launch {
-                        restartAppWithResponse(context, command, executionTime)
-                    }
-                    return // Return early since we handle the response asynchronously
+                    restartAppWithResponse(context, command, executionTime)
+                    return // Return early since the restart sends its own response
                 }
                 "restart_device" -> {
                     val executionTime = (System.currentTimeMillis() - startTime) / 1000.0
-                    commandScope.launch {
-                        restartDeviceWithResponse(context, command, executionTime)
-                    }
-                    return // Return early since we handle the response asynchronously
+                    restartDeviceWithResponse(context, command, executionTime)
+                    return // Return early since the restart sends its own response
                 }
                 "update_app" -> {
                     updateApp(context, command.commandData)
@@ -125,12 +123,10 @@ object CommandProcessor {
         val executionTime = (System.currentTimeMillis() - startTime) / 1000.0
         
         // Send response if command was executed successfully (or failed)
-        commandScope.launch {
-            if (success) {
-                sendSuccessResponse(context, command, executionTime)
-            } else {
-                sendFailureResponse(context, command, errorMessage, executionTime)
-            }
+        if (success) {
+            sendSuccessResponse(context, command, executionTime)
+        } else {
+            sendFailureResponse(context, command, errorMessage, executionTime)
         }
     }
     
@@ -209,9 +205,9 @@ object CommandProcessor {
     
     /**
      * Update the application
-     * Downloads new APK and triggers installation
+     * Downloads new APK and triggers installation; throws when the update can't be made
      */
-    private fun updateApp(context: Context, commandData: Map<String, Any?>) {
+    private suspend fun updateApp(context: Context, commandData: Map<String, Any?>) {
         MetricsManager.i(TAG, "Update app command received")
         
         val updateUrl = commandData["update_url"] as? String
@@ -221,12 +217,22 @@ object CommandProcessor {
         
         if (updateUrl.isNullOrBlank()) {
             MetricsManager.e(TAG, "Update URL is missing or empty")
-            return
+            throw Exception("Update URL is missing or empty")
         }
         
-        // Download and install update asynchronously
-        commandScope.launch {
+        // Download and install update
+        try {
             downloadAndInstallUpdate(context, updateUrl, version)
+        } catch (e: Exception) {
+            ErrorReportManager.reportError(
+                context = context,
+                errorType = "installation_error",
+                errorCode = "INSTALLATION_001",
+                errorMessage = "App update failed: ${e.message}",
+                severity = "high",
+                throwable = e
+            )
+            throw e
         }
     }
     
@@ -260,10 +266,12 @@ object CommandProcessor {
     }
     
     /**
-     * Monitor download progress and trigger installation when complete
+     * Monitor download progress and trigger installation when complete; throws when the download
+     * fails or is removed
      */
     private suspend fun monitorDownloadProgress(context: Context, downloadManager: DownloadManager, downloadId: Long) {
         var downloading = true
+        var failure: String? = null
         while (downloading) {
             try {
                 val query = DownloadManager.Query().setFilterById(downloadId)
@@ -281,21 +289,28 @@ object CommandProcessor {
                         }
                         DownloadManager.STATUS_FAILED -> {
                             MetricsManager.e(TAG, "Update download failed")
+                            failure = "Update download failed"
                             downloading = false
                         }
-                        DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PENDING -> {
+                        DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_PAUSED -> {
                             // Continue monitoring
                             delay(1000)
                         }
                     }
+                } else {
+                    MetricsManager.e(TAG, "Update download was removed")
+                    failure = "Update download was removed"
+                    downloading = false
                 }
                 cursor.close()
                 
             } catch (e: Exception) {
                 MetricsManager.e(TAG, "Error monitoring download progress: ${e.message}", e)
+                failure = "Error monitoring download progress: ${e.message}"
                 downloading = false
             }
         }
+        failure?.let { throw Exception(it) }
     }
     
     /**
@@ -350,24 +365,35 @@ object CommandProcessor {
     }
     
     /**
-     * Change current playback channel
+     * Change current playback channel; throws when the channel can't be changed
      */
-    private fun changeChannel(context: Context, commandData: Map<String, Any?>) {
+    private suspend fun changeChannel(context: Context, commandData: Map<String, Any?>) {
         MetricsManager.i(TAG, "Change channel command received")
         
-        val channelId = commandData["channel_id"] as? Int
+        // Gson reads JSON numbers as Double
+        val channelId = (commandData["channel_id"] as? Number)?.toInt()
         val channelName = commandData["channel_name"] as? String
         
         MetricsManager.i(TAG, "Changing to channel: $channelName (ID: $channelId)")
         
         if (channelId == null) {
             MetricsManager.e(TAG, "Channel ID is missing")
-            return
+            throw Exception("Channel ID is missing")
         }
         
-        // Perform channel change asynchronously
-        commandScope.launch {
+        // Perform channel change
+        try {
             performChannelChange(context, channelId, channelName)
+        } catch (e: Exception) {
+            ErrorReportManager.reportError(
+                context = context,
+                errorType = "player_error",
+                errorCode = "PLAYER_001",
+                errorMessage = "Channel change failed: ${e.message}",
+                severity = "medium",
+                throwable = e
+            )
+            throw e
         }
     }
     
@@ -436,11 +462,11 @@ object CommandProcessor {
             }
             
             // Make API call to get stream URL
-            val apiService = NetworkManager.getRetrofit(context, "https://panel.tvservice.example/").create(ApiService::class.java)
+            val apiService = NetworkManager.getRetrofit(context, NativeConfig.getApiUrl()).create(ApiService::class.java)
             val request = mapOf("channel_id" to channelId)
             
             val result = SafeApiCall.execute {
-                apiService.getStreamUrl("Bearer $authToken", request)
+                apiService.generateStream("Bearer $authToken", request)
             }
             
             return when (result) {
@@ -555,9 +581,9 @@ object CommandProcessor {
     }
     
     /**
-     * Send logs to server for debugging
+     * Send logs to server for debugging; throws when the logs can't be sent
      */
-    private fun sendLogs(context: Context, commandData: Map<String, Any?>) {
+    private suspend fun sendLogs(context: Context, commandData: Map<String, Any?>) {
         MetricsManager.i(TAG, "Send logs command received")
         
         try {
@@ -566,12 +592,9 @@ object CommandProcessor {
             
             MetricsManager.i(TAG, "Log type: $logType, Include debug: $includeDebug")
             
-            // Send logs asynchronously
-            commandScope.launch {
-                sendDebugLogs(context, commandData)
-            }
+            sendDebugLogs(context, commandData)
             
-            MetricsManager.i(TAG, "Debug logs being sent via MetricsManager")
+            MetricsManager.i(TAG, "Debug logs sent")
             
         } catch (e: Exception) {
             MetricsManager.e(TAG, "Error processing send logs command: ${e.message}", e)
@@ -589,7 +612,7 @@ object CommandProcessor {
                     "Device restart initiated" to CommandResponseBuilders.buildRestartDeviceResponse(true, executionTime)
                 }
                 "change_channel" -> {
-                    val channelId = command.commandData["channel_id"] as? Int
+                    val channelId = (command.commandData["channel_id"] as? Number)?.toInt()
                     val channelName = command.commandData["channel_name"] as? String
                     "Channel changed successfully" to CommandResponseBuilders.buildChangeChannelResponse(true, executionTime, channelId, channelName)
                 }
@@ -764,7 +787,7 @@ object CommandProcessor {
             }
             
             // Prepare multipart file upload
-            val apiService = NetworkManager.getRetrofit(context, "https://panel.tvservice.example/").create(ApiService::class.java)
+            val apiService = NetworkManager.getRetrofit(context, NativeConfig.getApiUrl()).create(ApiService::class.java)
             
             // Create multipart request body
             val requestFile = logFile.asRequestBody("text/plain".toMediaType())
@@ -802,7 +825,7 @@ object CommandProcessor {
             val logLevelBody = "INFO".toRequestBody("text/plain".toMediaType())
             
             val metadataBody = "{\"include_system_logs\": $includeSystemLogs, \"include_app_logs\": $includeAppLogs, \"source\": \"CommandProcessor\"}".toRequestBody("text/plain".toMediaType())
-            val occurredAtBody = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()).toRequestBody("text/plain".toMediaType())
+            val occurredAtBody = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()).toRequestBody("text/plain".toMediaType())
             
             val result = SafeApiCall.execute {
                 apiService.uploadDebugFile(
@@ -833,17 +856,17 @@ object CommandProcessor {
                             MetricsManager.i(TAG, "Local debug log file deleted after successful upload")
                         }
                     } else {
-                        MetricsManager.w(TAG, "Debug log upload failed: ${uploadResult?.message ?: "Unknown error"}")
+                        throw Exception("Debug log upload failed: ${uploadResult?.message ?: "Unknown error"}")
                     }
                 }
                 is ApiResult.Error -> {
-                    MetricsManager.e(TAG, "Error uploading debug log file: ${result.message}")
+                    throw Exception("Error uploading debug log file: ${result.message}")
                 }
                 is ApiResult.NetworkError -> {
-                    MetricsManager.e(TAG, "Network error uploading debug log file: ${result.message}")
+                    throw Exception("Network error uploading debug log file: ${result.message}")
                 }
                 is ApiResult.TokenExpired -> {
-                    MetricsManager.e(TAG, "Token expired while uploading debug log file")
+                    throw Exception("Token expired while uploading debug log file")
                 }
             }
             
