@@ -136,6 +136,7 @@ class MainActivity : ComponentActivity() {
         authManager = AuthenticationManager(this, apiUrl.trimEnd('/'))
 
         setContent { AppContent() }
+        PlaybackCommandReceiver(_currentStreamUrl).register(this, this)
         restartAppFlow()
     }
 
