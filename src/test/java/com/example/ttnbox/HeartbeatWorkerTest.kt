@@ -5,12 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
-import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.work.ListenableWorker.Result
 import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.ttnbox.auth.AuthenticationManager
 import com.example.ttnbox.auth.models.AuthResult
 import com.example.ttnbox.data.model.PendingCommand
@@ -31,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -115,18 +113,15 @@ class HeartbeatWorkerTest {
     }
 
     @Test
-    fun `change_channel switches the playing channel`() {
-        val playing = mutableStateOf<String?>("$apiUrl/hls/stream.m3u8?channel=1")
-        val owner = object : LifecycleOwner {
-            override val lifecycle: Lifecycle = LifecycleRegistry(this)
-        }
-        PlaybackCommandReceiver(playing).register(context, owner)
+    fun `change_channel switches the channel MainActivity plays`() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val id = StandIns.queueCommand("change_channel", mapOf("channel_id" to 3, "channel_name" to "Sport One"), mac)
         heartbeat()
         val response = response(id)
         assertEquals("success", response["status"].asString)
         assertEquals(3, data(response)["channel_id"].asInt)
-        assertEquals("$apiUrl/hls/stream.m3u8?channel=3", playing.value)
+        assertEquals("$apiUrl/hls/stream.m3u8?channel=3", activity._currentStreamUrl.value)
         assertEquals("Sport One", AppStatusTracker.getAppStatus().currentChannel)
     }
 
