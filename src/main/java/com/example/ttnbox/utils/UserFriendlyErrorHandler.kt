@@ -255,13 +255,13 @@ object UserFriendlyErrorHandler {
         // addView gives the card default params for the container type.
         val errorCard = LayoutInflater.from(context).inflate(R.layout.error_state_layout, null)
         
-        val titleView = errorCard.findViewById<TextView>(R.id.errorTitle)
-        val codeView = errorCard.findViewById<TextView>(R.id.errorCode)
-        val messageView = errorCard.findViewById<TextView>(R.id.errorMessage)
-        val retryButton = errorCard.findViewById<Button>(R.id.retryButton)
-        val dismissButton = errorCard.findViewById<Button>(R.id.dismissButton)
-        val autoRetryProgress = errorCard.findViewById<ProgressBar>(R.id.autoRetryProgress)
-        val autoRetryText = errorCard.findViewById<TextView>(R.id.autoRetryText)
+        val titleView = errorCard.findViewById<TextView>(R.id.errorTitle)!!
+        val codeView = errorCard.findViewById<TextView>(R.id.errorCode)!!
+        val messageView = errorCard.findViewById<TextView>(R.id.errorMessage)!!
+        val retryButton = errorCard.findViewById<Button>(R.id.retryButton)!!
+        val dismissButton = errorCard.findViewById<Button>(R.id.dismissButton)!!
+        val autoRetryProgress = errorCard.findViewById<ProgressBar>(R.id.autoRetryProgress)!!
+        val autoRetryText = errorCard.findViewById<TextView>(R.id.autoRetryText)!!
         
         // Set error details
         titleView.text = getErrorTitle(errorType)
@@ -451,8 +451,8 @@ object UserFriendlyErrorHandler {
         // As with the error card, a null parent means the root layout params from the XML are not
         // applied.
         val indicator = LayoutInflater.from(context).inflate(R.layout.network_indicator, null)
-        val iconView = indicator.findViewById<ImageView>(R.id.networkIcon)
-        val statusText = indicator.findViewById<TextView>(R.id.networkStatus)
+        val iconView = indicator.findViewById<ImageView>(R.id.networkIcon)!!
+        val statusText = indicator.findViewById<TextView>(R.id.networkStatus)!!
         
         if (isConnected) {
             iconView.setImageResource(R.drawable.ic_wifi)

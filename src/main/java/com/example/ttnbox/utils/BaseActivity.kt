@@ -155,7 +155,7 @@ abstract class BaseActivity : AppCompatActivity() {
         try {
             // Setup focus with the default focus target
             FocusManager.setInitialFocus(
-                findViewById<android.view.ViewGroup>(android.R.id.content),
+                findViewById<android.view.ViewGroup>(android.R.id.content)!!,
                 activityType
             )
         } catch (e: Exception) {

@@ -300,7 +300,7 @@ object PerformanceOptimizer {
             recycledViewPool.setMaxRecycledViews(0, 20) // Для view типа 0
             // Assigning a new pool replaces any pool that was set before, including one shared
             // with other RecyclerViews.
-            recyclerView.recycledViewPool = recycledViewPool
+            recyclerView.setRecycledViewPool(recycledViewPool)
             
             MetricsManager.d("PerformanceOptimizer", "RecyclerView advanced optimization applied")
             
@@ -323,8 +323,8 @@ object PerformanceOptimizer {
                 val memoryInfo = android.app.ActivityManager.MemoryInfo()
                 activityManager?.getMemoryInfo(memoryInfo)
                 
-                // Получаем статистику памяти
-                val usedMemory = android.os.Debug.getNativeHeapAllocatedSize() / 1024 / 1024
+                // Получаем статистику памяти (the Java heap in use, measured against its own limit)
+                val usedMemory = Runtime.getRuntime().let { it.totalMemory() - it.freeMemory() } / 1024 / 1024
                 val maxMemory = Runtime.getRuntime().maxMemory() / 1024 / 1024
                 // Integer division truncates. For example, 150 MB used of 512 MB max gives 15000 /
                 // 512 = 29 percent.

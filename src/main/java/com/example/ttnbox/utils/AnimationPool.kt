@@ -62,7 +62,7 @@ object AnimationPool {
         
         // Scale animation
         val scaleX = getObjectAnimator().apply {
-            propertyName = "scaleX"
+            setPropertyName("scaleX")
             setFloatValues(
                 if (hasFocus) {
                     1.05f
@@ -74,7 +74,7 @@ object AnimationPool {
         }
         
         val scaleY = getObjectAnimator().apply {
-            propertyName = "scaleY"
+            setPropertyName("scaleY")
             setFloatValues(
                 if (hasFocus) {
                     1.05f
@@ -89,7 +89,7 @@ object AnimationPool {
         val backgroundColor = getObjectAnimator().apply {
             // Resolved by name to View.setBackgroundColor, so the view's background is replaced by
             // a plain color.
-            propertyName = "backgroundColor"
+            setPropertyName("backgroundColor")
             setIntValues(
                 if (hasFocus) {
                     Color.parseColor("#FF2196F3") // Focus blue color
@@ -102,7 +102,7 @@ object AnimationPool {
         
         // Alpha animation
         val alpha = getObjectAnimator().apply {
-            propertyName = "alpha"
+            setPropertyName("alpha")
             setFloatValues(
                 if (hasFocus) {
                     0.95f
@@ -148,7 +148,7 @@ object AnimationPool {
         val animator = getAnimatorSet()
         
         val scaleX = getObjectAnimator().apply {
-            propertyName = "scaleX"
+            setPropertyName("scaleX")
             setFloatValues(
                 if (hasFocus) {
                     1.05f
@@ -160,7 +160,7 @@ object AnimationPool {
         }
         
         val scaleY = getObjectAnimator().apply {
-            propertyName = "scaleY"
+            setPropertyName("scaleY")
             setFloatValues(
                 if (hasFocus) {
                     1.05f
@@ -172,7 +172,7 @@ object AnimationPool {
         }
         
         val alpha = getObjectAnimator().apply {
-            propertyName = "alpha"
+            setPropertyName("alpha")
             setFloatValues(
                 if (hasFocus) {
                     0.9f

@@ -327,6 +327,8 @@ object LoadingStateManager {
                     repeatMode = ObjectAnimator.REVERSE
                     interpolator = AccelerateDecelerateInterpolator()
                 }
+                // Kept on the view, so that stopShimmerAnimation can end this infinite animator.
+                view.setTag(R.id.skeletonShimmer, animator)
                 animator.start()
             }
         }
@@ -343,7 +345,7 @@ object LoadingStateManager {
             findShimmerViews(child, skeletonViews)
             
             skeletonViews.forEach { view ->
-                view.clearAnimation()
+                (view.getTag(R.id.skeletonShimmer) as? ObjectAnimator)?.cancel()
                 // Alpha is set back to fully opaque, since the pulse left it somewhere between 0.3
                 // and 0.8.
                 view.alpha = 1f

@@ -1,0 +1,4 @@
+package com.example.ttnbox.utils
+
+/** One value line of CodeDocumentation.generateEnumDocumentation. */
+data class EnumValueDoc(val name: String, val description: String)
