@@ -8,6 +8,7 @@
  */
 package standins.host
 
+import android.os.Environment
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -16,6 +17,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Provider
 import java.security.Security
+import org.robolectric.shadows.ShadowStatFs
 
 object StandIns {
 
@@ -50,6 +52,9 @@ object StandIns {
             ?: (system.loadClass("standins.server.ServiceStandIn").getMethod("shared").invoke(null) as String)
                 .also { System.setProperty(API_URL_PROPERTY, it) }
         bindNativeLibrary()
+        // A device's data partition (1,000,000 blocks, 400,000 free): Robolectric's StatFs reports
+        // 0 blocks, which makes MetricsManager's storage usage NaN, and Gson refuses to send that.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 400_000, 400_000)
         return url
     }
 

@@ -3,6 +3,7 @@ package com.example.ttnbox
 import android.app.Application
 import android.content.ComponentCallbacks2
 import com.bumptech.glide.Glide
+import com.example.ttnbox.utils.GlobalErrorHandler
 import com.example.ttnbox.utils.ImageCacheManager
 import com.example.ttnbox.utils.MetricsManager
 
@@ -16,6 +17,9 @@ class TTNBoxApplication: Application(), ComponentCallbacks2 {
         super.onCreate()
 
         MetricsManager.d(TAG, "Application created")
+
+        // Crashes anywhere in the process are reported to the service before it ends
+        GlobalErrorHandler.initialize(this)
     }
 
     /**

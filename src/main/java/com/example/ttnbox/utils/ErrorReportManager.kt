@@ -12,6 +12,7 @@ import java.io.StringWriter
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -41,13 +42,13 @@ object ErrorReportManager {
         severity: String,
         throwable: Throwable? = null,
         additionalContext: Map<String, Any>? = null
-    ) {
+    ): Job {
         // Only the application context is captured, so the background coroutine does not keep an
         // Activity or other short-lived context alive.
         val appContext = context.applicationContext
         // Fire-and-forget: the caller returns at once and never learns whether the report was
-        // sent.
-        errorReportScope.launch {
+        // sent; the returned job lets a caller that must outlive the send (the crash handler) wait.
+        return errorReportScope.launch {
             try {
                 // Get auth token
                 val tokenManager = TokenManager(appContext)
@@ -286,8 +287,8 @@ object ErrorReportManager {
         errorMessage: String,
         severity: String = "critical",
         throwable: Throwable? = null
-    ) {
-        reportError(
+    ): Job {
+        return reportError(
             context = context,
             errorType = "app_crash",
             errorCode = errorCode,

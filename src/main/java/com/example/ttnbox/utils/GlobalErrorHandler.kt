@@ -1,6 +1,8 @@
 package com.example.ttnbox.utils
 
 import android.content.Context
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Global error handler for the TTNBOX application
@@ -9,11 +11,18 @@ import android.content.Context
 object GlobalErrorHandler {
     private const val TAG = "GlobalErrorHandler"
     private var isInitialized = false
+    private const val CRASH_REPORT_TIMEOUT_MS = 5_000L
+    @Volatile
+    private var appContext: Context? = null
 
     /**
      * Initialize the global error handler
      */
     fun initialize(context: Context) {
+        // Reports go out with the application context of the latest call (one per process on a
+        // device; a test host creates an Application per test), never an Activity.
+        appContext = context.applicationContext
+
         // A second install would capture this handler as the previous one and chain it to itself,
         // reporting each crash twice.
         if (isInitialized) {
@@ -33,7 +42,7 @@ object GlobalErrorHandler {
                 MetricsManager.e(TAG, "Exception message: ${throwable.message}")
 
                 // Report the error
-                reportCrash(context, throwable)
+                reportCrash(appContext ?: context, throwable)
 
                 // Call the default handler to ensure the system handles the crash
                 defaultHandler?.uncaughtException(thread, throwable)
@@ -80,7 +89,7 @@ object GlobalErrorHandler {
             MetricsManager.d(TAG, "Sending crash report with error code: $errorCode")
 
             // Report the crash
-            ErrorReportManager.reportAppCrash(
+            val report = ErrorReportManager.reportAppCrash(
                 context = context,
                 errorCode = errorCode,
                 errorMessage = errorMessage,
@@ -88,7 +97,10 @@ object GlobalErrorHandler {
                 throwable = throwable
             )
 
-            MetricsManager.d(TAG, "Crash report sent successfully")
+            // The default handler, called next, ends the process, so the report is waited for
+            // (at most CRASH_REPORT_TIMEOUT_MS) before handing the crash on.
+            val finished = runBlocking { withTimeoutOrNull(CRASH_REPORT_TIMEOUT_MS) { report.join() } } != null
+            MetricsManager.d(TAG, if (finished) "Crash report sending finished" else "Crash report still sending, handing the crash on")
         } catch (e: Exception) {
             MetricsManager.e(TAG, "Failed to report crash", e)
         }
@@ -132,7 +144,6 @@ object GlobalErrorHandler {
             "android.system",
             "com.android.server",
             "com.android.systemui",
-            "android.os",
             "system_server",
             "com.google.android.apps.youtube",
             "com.google.android.apps.tv.launcherx",

@@ -37,8 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 /**
@@ -1129,8 +1129,19 @@ object MetricsManager {
             endViewing()
         }
         
-        // Send session end (async to prevent UI blocking)
+        // Track app stop event
+        trackEvent(
+            eventType = "app_stop",
+            eventData = mapOf(
+                "session_id" to sessionId,
+                "duration_seconds" to (System.currentTimeMillis() - sessionStartTime) / 1000
+            )
+        )
+        
+        // Send session end (async to prevent UI blocking). The batch, with app_stop, is flushed
+        // first, so it is sent before this session's end.
         metricsScope.launch {
+            flushBatchedMetrics()
             val sessionMetric = SessionMetrics(
                 sessionId = sessionId,
                 action = "end",
@@ -1143,15 +1154,6 @@ object MetricsManager {
             )
             sendSessionMetric(sessionMetric)
         }
-        
-        // Track app stop event
-        trackEvent(
-            eventType = "app_stop",
-            eventData = mapOf(
-                "session_id" to sessionId,
-                "duration_seconds" to (System.currentTimeMillis() - sessionStartTime) / 1000
-            )
-        )
         
         if (BuildConfig.DEBUG) {
             Log.d(TAG, "Session ended: $sessionId")
@@ -1563,12 +1565,10 @@ object MetricsManager {
      * Cleanup resources
      */
     fun cleanup() {
-        // endSession() must run before metricsScope.cancel(), because it launches its sends on
-        // that scope. Cancelling metricsScope is final: anything launched on it later, including
-        // by a second initialize(), is cancelled before it runs.
+        // endSession() launches its sends (viewing end, the batch with app_stop, session end) on
+        // metricsScope and they read appContext, so only the loops are cancelled; the context is
+        // dropped once those sends are done, unless initialize() has run again meanwhile.
         try {
-            endSession()
-            
             // Cancel the batch flush job
             batchFlushJob?.cancel()
             
@@ -1578,14 +1578,19 @@ object MetricsManager {
             // Cancel the retry job
             retryJob?.cancel()
             
-            // Cancel the metrics scope
-            metricsScope.cancel()
+            endSession()
             
             // Reset initialization flag
             isInitialized.set(false)
             
-            // Clear context reference
-            appContext = null
+            // Clear context reference after the final sends
+            val finalSends = metricsScope.coroutineContext[Job]?.children?.toList().orEmpty()
+            metricsScope.launch {
+                finalSends.joinAll()
+                if (!isInitialized.get()) {
+                    appContext = null
+                }
+            }
             
             if (BuildConfig.DEBUG) {
                 Log.d(TAG, "MetricsManager cleanup completed")
