@@ -11,7 +11,8 @@ import android.util.LruCache
 object ImageCacheManager {
     private const val TAG = "ImageCacheManager"
 
-    private val memoryCache = object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
+    /** Sized in KB. */
+    internal val memoryCache = object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
         override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount / 1024
     }
 
