@@ -11,7 +11,7 @@ import android.util.LruCache
 object ImageCacheManager {
     private const val TAG = "ImageCacheManager"
 
-    /** Sized in KB. */
+    /** Sized in KB. Internal for the memory test: nothing in the app puts images here yet. */
     internal val memoryCache = object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
         override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount / 1024
     }

@@ -116,7 +116,7 @@ class MetricsAndErrorReportsTest {
     }
 
     @Test
-    fun `uncaught app crashes are reported, system-level ones are not`() {
+    fun `uncaught app crashes are reported, system-level ones and any without the MAC are not`() {
         startApp()
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!
         // System-level: by message, and by a frame of a system package.
@@ -135,5 +135,10 @@ class MetricsAndErrorReportsTest {
         assertEquals("app_crash", report["error_type"].asString)
         assertEquals("CRASH_005", report["error_code"].asString)
         assertTrue(report["stack_trace"].asString.contains("android.os.Looper"))
+
+        // Without the device's MAC a report is dropped.
+        compose.activity.getSharedPreferences("AppPrefs", 0).edit().remove("mac_address").commit()
+        runBlocking { ErrorReportManager.reportError(compose.activity, "network_error", "NET_001", "No route", "medium").join() }
+        assertTrue(StandIns.records("error_report").none { "No route" in it.toString() })
     }
 }
