@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -52,7 +53,7 @@ class MainActivityStartTest {
     }
 
     /** The device's MAC (a new one registers as an active device of the catalog's subscriber 1). */
-    private fun device(mac: String = "02:00:00:00:%02X:%02X".format((0..255).random(), (0..255).random())) = mac.also {
+    private fun device(mac: String = "02:00:00:01:%02X:%02X".format((0..255).random(), (0..255).random())) = mac.also {
         context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit().putString("mac_address", it).commit()
     }
 
@@ -68,18 +69,20 @@ class MainActivityStartTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
-    private fun appState(): AppState {
-        var state: AppState? = null
-        scenario!!.onActivity { state = it._appState.value }
-        return state!!
+    private fun <T> activity(read: (MainActivity) -> T): T {
+        var value: T? = null
+        scenario!!.onActivity { value = read(it) }
+        return value!!
     }
+
+    private fun appState() = activity { it._appState.value }
 
     private fun awaitState(timeoutMs: Long = 20_000, test: (AppState) -> Boolean) =
         try { rule.waitUntil(timeoutMs) { test(appState()) } } catch (e: Throwable) { throw AssertionError("state: ${appState()}", e) }
 
     private fun awaitHome() {
         awaitState { it == AppState.Main }
-        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasTestTag("HomeScreen")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag("HomeScreen")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun storedToken() = runBlocking { TokenManager(context).getValidToken() }
@@ -95,7 +98,7 @@ class MainActivityStartTest {
         assertEquals(mac, prefs.getString("mac_address", null))
         assertEquals("1", prefs.getString("subscriber_id", null))
         assertTrue(StandIns.requests().containsAll(listOf("POST /api/v1/device/register", "POST /api/v1/authenticate")))
-        rule.waitUntil(10_000) { scenario!!.let { s -> var n = 0; s.onActivity { n = it._channels.size }; n > 0 } }
+        rule.waitUntil(10_000) { activity { it._channels.isNotEmpty() } }
         val heartbeat = WorkManager.getInstance(context).getWorkInfosForUniqueWork("heartbeat").get()
         assertEquals(WorkInfo.State.ENQUEUED, heartbeat.single().state)
 
