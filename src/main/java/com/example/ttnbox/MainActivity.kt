@@ -165,9 +165,12 @@ class MainActivity : ComponentActivity() {
             _appState.value = AppState.Splash(SplashState.NoInternet(authManager.getMacAddress()))
             FirstAvailableNetworkState(this).run()
         }
-        val result = authManager.authenticate { status ->
-            // Status updates arrive on an IO thread; the splash is updated on Main.
-            lifecycleScope.launch(Dispatchers.Main) { AuthStatusSplashUpdate(status, this@MainActivity).invokeSuspend() }
+        val result = coroutineScope {
+            authManager.authenticate { status ->
+                // Status updates arrive on an IO thread; the splash is updated on Main, and all of
+                // them before the result below (coroutineScope waits for them).
+                launch(Dispatchers.Main) { AuthStatusSplashUpdate(status, this@MainActivity).invokeSuspend() }
+            }
         }
         val mac = authManager.getMacAddress()
         when (result) {
