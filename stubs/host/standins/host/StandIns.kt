@@ -3,8 +3,9 @@
  * the start: it stands in for what a device and its network give the app. StandIns.start()
  * registers the "AndroidKeyStore" provider (stubs/keystore), starts the IPTV service stand-in
  * (stubs/server) on a free loopback port once per JVM, sets the system property ttnbox.api.url to
- * it (read by the native config library stand-in, stubs/secureconfig) and binds that library to
- * the calling Robolectric sandbox. The other functions are the service's admin endpoints.
+ * it (read by the native config library stand-in, stubs/secureconfig), points the app's speed test
+ * at it (ttnbox.speedtest.urls, ttnbox.speedtest.ping) and binds that library to the calling
+ * Robolectric sandbox. The other functions are the service's admin endpoints.
  */
 package standins.host
 
@@ -49,6 +50,9 @@ object StandIns {
         val url = System.getProperty(API_URL_PROPERTY)
             ?: (system.loadClass("standins.server.ServiceStandIn").getMethod("shared").invoke(null) as String)
                 .also { System.setProperty(API_URL_PROPERTY, it) }
+        // The app's speed test (utils/SpeedTestManager) downloads from and pings the service stand-in.
+        if (System.getProperty("ttnbox.speedtest.urls") == null) System.setProperty("ttnbox.speedtest.urls", "$url/speedtest/download?bytes=7500000")
+        if (System.getProperty("ttnbox.speedtest.ping") == null) System.setProperty("ttnbox.speedtest.ping", java.net.URI(url).let { "${it.host}:${it.port}" })
         bindNativeLibrary()
         return url
     }

@@ -121,6 +121,8 @@ class ServiceStandIn(port: Int = 0, private val dir: File = defaultDir()) {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
         if (!path.startsWith("/admin/")) requests += "${ex.requestMethod} ${ex.requestURI}"
+        // A failing service: the system property standins.server.fail (a regex) makes matching paths answer 500.
+        if (System.getProperty("standins.server.fail")?.let { Regex(it).containsMatchIn(path) } == true) return send(ex, 500, mapOf("message" to "Server Error"))
         val route = routes.firstOrNull { it.method == ex.requestMethod && it.path.matches(path) }
             ?: return send(ex, 404, mapOf("message" to "Not found"))
         val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
@@ -305,11 +307,10 @@ class ServiceStandIn(port: Int = 0, private val dir: File = defaultDir()) {
         get("/api/v1/events/(\\d+)") { c -> events(c.id()) }
         post("/api/v1/events/generate-stream") { c -> mapOf("stream_url" to stream("event", c.body.int("event_id") ?: c.body.int("id") ?: 0)) }
         get("/api/v1/subscriber/search") { c -> mapOf("success" to true, "data" to search(c.query["q"].orEmpty())) }
+        // VersionCheckResponse: data (VersionCheck, latest_version as the version name) only when newer than current_version.
         get("/api/v1/stb/version-check") { c ->
-            val v = version
-            mapOf("success" to true, "update_available" to (v.int("latest_version")!! > (c.query["current_version"]?.toIntOrNull() ?: 0)),
-                "latest_version" to v.int("latest_version"), "latest_version_name" to v.str("latest_version_name"),
-                "download_url" to "$baseUrl/speedtest/download?bytes=1024", "release_notes" to v.str("release_notes"), "force_update" to v["force_update"])
+            val newer = version.int("latest_version")!! > (c.query["current_version"]?.toIntOrNull() ?: 0)
+            mapOf("success" to true, "data" to if (newer) mapOf("latest_version" to version.str("latest_version_name")) else null)
         }
     }
 
@@ -436,12 +437,17 @@ class ServiceStandIn(port: Int = 0, private val dir: File = defaultDir()) {
             val png = png(w, h, name.hashCode())
             Raw("image/png", png.size.toLong()) { it.write(png) }
         }
+        // Paced at SPEEDTEST_RATE bytes/s like a network link: the app's test counts only what arrives after its first 2 s.
         get("/speedtest/download", auth = false) { c ->
             val n = (c.query["bytes"]?.toLongOrNull() ?: 1_000_000L).coerceIn(1, 200_000_000)
             Raw("application/octet-stream", n) { out ->
                 val chunk = ByteArray(65536)
+                val start = System.nanoTime()
                 var left = n
-                while (left > 0) { val k = minOf(left, chunk.size.toLong()).toInt(); out.write(chunk, 0, k); left -= k }
+                while (left > 0) {
+                    val k = minOf(left, chunk.size.toLong()).toInt(); out.write(chunk, 0, k); left -= k
+                    Thread.sleep(maxOf(0L, (n - left) * 1000 / SPEEDTEST_RATE - (System.nanoTime() - start) / 1_000_000))
+                }
             }
         }
     }
@@ -466,6 +472,9 @@ class ServiceStandIn(port: Int = 0, private val dir: File = defaultDir()) {
 
     companion object {
         private var shared: ServiceStandIn? = null
+
+        /** Bytes per second of /speedtest/download (20 Mbps). */
+        const val SPEEDTEST_RATE = 2_500_000L
 
         /** The folder with catalog.json and media/: -Dstandins.server.dir, else stubs/server of the project. */
         fun defaultDir(): File {

@@ -7,8 +7,11 @@ import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -340,6 +343,7 @@ class MainActivity : ComponentActivity() {
     @Composable
     internal fun MainContent() {
         navController = rememberNavController()
+        var isNotificationPanelOpen by remember { mutableStateOf(false) }
         AppNavHost(
             navController = navController,
             featuredContent = _featuredContent,
@@ -370,8 +374,14 @@ class MainActivity : ComponentActivity() {
             onGenerateStream = { channel -> io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) } },
             onPlayChannel = { channel -> io { playChannelStream(channel) } },
             onPlayContent = { _, _ -> },
+            onPlayDvrProgram = { playDvrProgram(it) },
+            onFetchDvrEpg = { fetchDvrEpg() },
+            onLogout = { logout() },
             notifications = _notifications,
             isNotificationsLoading = _isNotificationsLoading.value,
+            isNotificationPanelOpen = isNotificationPanelOpen,
+            onNotificationPanelToggle = { isNotificationPanelOpen = !isNotificationPanelOpen },
+            onFetchNotifications = { fetchNotifications() },
             onMarkNotificationAsRead = { markNotificationAsRead(it) },
             favoriteChannelIds = _favoriteChannelIds.value,
             onToggleFavorite = { channelId, add ->

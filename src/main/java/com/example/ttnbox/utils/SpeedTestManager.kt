@@ -53,8 +53,9 @@ object SpeedTestManager {
         val errorMessage: String? = null
     )
 
-    // Candidate download test URLs (public CDN endpoints). Both lists are settings: a host without
-    // internet access points them at a server of its own.
+    // Candidate download test URLs (public CDN endpoints). Both lists are settings: the JVM system
+    // properties ttnbox.speedtest.urls (comma-separated) and ttnbox.speedtest.ping (host:port,
+    // comma-separated), read at each test, point them at a server of the host's own.
     internal var TEST_URLS = listOf(
         "https://speed.cloudflare.com/__down?bytes=26214400", // 25MB Cloudflare
         "https://speed.hetzner.de/100MB.bin",
@@ -132,7 +133,8 @@ object SpeedTestManager {
 
         // Run parallel ping tests
         kotlinx.coroutines.coroutineScope {
-            val pingJobs = PING_HOSTS.map { (host, port) ->
+            val hosts = System.getProperty("ttnbox.speedtest.ping")?.split(',')?.map { it.substringBeforeLast(':') to it.substringAfterLast(':').toInt() }
+            val pingJobs = (hosts ?: PING_HOSTS).map { (host, port) ->
                 async {
                     // 3 hosts × 2 attempts gives at most 6 samples.
                     repeat(2) {
@@ -196,7 +198,7 @@ object SpeedTestManager {
         var bestSpeed = 0f
 
         // Try each URL until a good speed is reached
-        for ((index, url) in TEST_URLS.withIndex()) {
+        for ((index, url) in (System.getProperty("ttnbox.speedtest.urls")?.split(',') ?: TEST_URLS).withIndex()) {
             try {
                 MetricsManager.d(TAG, "Testing download from: $url")
 

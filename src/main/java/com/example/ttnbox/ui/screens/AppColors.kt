@@ -14,4 +14,7 @@ object AppColors {
     val AccentRed = Color(0xFFE50914)
     val TextWhite = Color.White
     val TextGrey = Color(0xFFA0A0A0)
+    val ErrorRed = Color(0xFFE50914)
+    val SuccessGreen = Color(0xFF4CAF50)
+    val WarningOrange = Color(0xFFFF9800)
 }

@@ -3,14 +3,18 @@ package com.example.ttnbox.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import com.example.ttnbox.data.model.CategoryResponse
 import com.example.ttnbox.data.model.ContentGrid
 import com.example.ttnbox.data.model.FeaturedContentResponse
 import com.example.ttnbox.data.model.Movie
 import com.example.ttnbox.data.model.WatchProgress
+import com.example.ttnbox.ui.components.NotificationBell
 
 /**
  * The home page: the featured items, live categories, the home page's grids and continue
@@ -43,5 +47,7 @@ fun HomeScreen(
             .fillMaxSize()
             .background(AppColors.BgDark)
             .testTag("HomeScreen")
-    )
+    ) {
+        NotificationBell(unreadNotificationCount, onNotificationClick, Modifier.align(Alignment.TopEnd).padding(24.dp))
+    }
 }

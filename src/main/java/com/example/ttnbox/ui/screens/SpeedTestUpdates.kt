@@ -11,7 +11,7 @@ import com.example.ttnbox.utils.SpeedTestManager
 suspend fun runSpeedTestAndUpdate(
     context: Context,
     progress: MutableFloatState,
-    speedResult: MutableState<SpeedTestManager.SpeedTestResult>,
+    speedResult: MutableState<SpeedTestManager.SpeedTestResult?>,
     lastResult: MutableFloatState,
     isRunning: MutableState<Boolean>
 ) {

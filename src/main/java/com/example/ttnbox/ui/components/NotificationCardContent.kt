@@ -19,6 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.example.ttnbox.data.model.NotificationItem
+import com.example.ttnbox.ui.screens.AppColors.TextGrey
+import com.example.ttnbox.ui.screens.AppColors.TextWhite
+import com.example.ttnbox.ui.screens.AppColors.AccentRed
 
 /**
  * Returns the card body as a BoxScope lambda, so the caller supplies the surrounding Box and its

@@ -26,6 +26,9 @@ import com.example.ttnbox.R
 import com.example.ttnbox.utils.SpeedTestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.example.ttnbox.ui.screens.AppColors.TextGrey
+import com.example.ttnbox.ui.screens.AppColors.Accent
+import com.example.ttnbox.ui.screens.AppColors.BgCard
 
 @Suppress("UNUSED_VARIABLE", "UNUSED_EXPRESSION")
 class SpeedTestPanelItem(
@@ -54,7 +57,7 @@ class SpeedTestPanelItem(
                         speedResultState.value = null
                         // runningState is handed to the test; nothing in this class sets it back
                         // to false.
-                        scope.launch { runSpeedTest(context, progressState, speedResultState, lastResultState, runningState) }
+                        scope.launch { runSpeedTestAndUpdate(context, progressState, speedResultState, lastResultState, runningState) }
                     }
                 },
                 shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(8.dp)),

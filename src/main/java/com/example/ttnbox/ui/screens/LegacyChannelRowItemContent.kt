@@ -3,13 +3,13 @@ package com.example.ttnbox.ui.screens
 import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-private class LegacyChannelRowItemContent(
+internal class LegacyChannelRowItemContent(
     private val items: List<CatchupProgram>,
     private val onProgramClick: (CatchupProgram) -> Unit,
-) : @Composable (TvLazyListItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         val program = items[index]
         // The click lambda captures this program, so a tap reports the item drawn at this
         // position.

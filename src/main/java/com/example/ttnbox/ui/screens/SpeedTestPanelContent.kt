@@ -24,6 +24,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.example.ttnbox.utils.SpeedTestManager
+import com.example.ttnbox.ui.screens.AppColors.TextGrey
+import com.example.ttnbox.ui.screens.AppColors.TextWhite
+import com.example.ttnbox.ui.screens.AppColors.Accent
+import com.example.ttnbox.ui.screens.AppColors.ErrorRed
+import com.example.ttnbox.ui.screens.AppColors.SuccessGreen
+import com.example.ttnbox.ui.screens.AppColors.WarningOrange
 
 /**
  * Not composable itself: it builds the panel body as an AnimatedVisibilityScope lambda. The states

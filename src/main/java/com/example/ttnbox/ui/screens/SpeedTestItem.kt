@@ -18,6 +18,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.example.ttnbox.utils.SpeedTestManager
+import com.example.ttnbox.ui.screens.AppColors.TextGrey
+import com.example.ttnbox.ui.screens.AppColors.Accent
+import com.example.ttnbox.ui.screens.AppColors.ErrorRed
+import com.example.ttnbox.ui.screens.AppColors.BgCard
+import com.example.ttnbox.ui.screens.AppColors.SuccessGreen
+import com.example.ttnbox.ui.screens.AppColors.WarningOrange
 
 /**
  * Speed Test Item Composable

@@ -17,10 +17,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import com.example.ttnbox.ui.screens.AppColors.TextGrey
+import com.example.ttnbox.ui.screens.AppColors.TextWhite
+import com.example.ttnbox.ui.screens.AppColors.Accent
+import com.example.ttnbox.ui.screens.AppColors.ErrorRed
 
 // Extension Composable for the Settings Item with Button
 @Composable
-private fun BoxScope.SettingsItemWithButtonContent(
+internal fun BoxScope.SettingsItemWithButtonContent(
     title: String,
     subtitle: String,
     buttonText: String,

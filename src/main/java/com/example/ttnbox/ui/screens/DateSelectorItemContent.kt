@@ -1,20 +1,20 @@
 package com.example.ttnbox.ui.screens
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-private class MobileDateSelectorItemContent(
+internal class DateSelectorItemContent(
     private val dates: List<String>,
     private val selectedIndex: Int,
     private val onDateSelected: (Int) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: TvLazyListItemScope, index: Int) {
         val dateStr = dates[index]
         val (shortDay, dayNum) = formatDateLabel(dateStr)
         // Selection compares positions only, so a selectedIndex outside dates highlights no pill;
         // a tap reports the position, not the date string.
-        MobileDatePill(
+        DatePill(
             shortDay = shortDay,
             dayNum = dayNum,
             selected = selectedIndex == index,

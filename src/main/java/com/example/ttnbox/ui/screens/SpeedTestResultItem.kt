@@ -27,12 +27,8 @@ class SpeedTestResultItem(
                 enter = fadeIn() + expandVertically(),
                 exit = fadeOut() + shrinkVertically()
         ) {
-            // currentSpeed is read from progressState.
-            SpeedTestResultContent(
-                    isRunning = runningState.value,
-                    currentSpeed  = progressState.floatValue,
-                    result = speedResultState.value
-            )
+            // The panel shows the result's speed; progressState (0-1) drives only its progress bar.
+            SpeedTestPanelContent(runningState, progressState, speedResultState)(this)
         }
         }
     }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 
 import com.example.ttnbox.data.model.DvrProgram
 
-private class MobileChannelRowItemContent(
+internal class MobileChannelRowItemContent(
     private val items: List<DvrProgram>,
     private val onProgramClick: (DvrProgram) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Index must lie within items; the click lambda captures this program, so a tap reports
         // exactly this card's item.
         val program = items[index]
