@@ -3,6 +3,7 @@ package com.example.ttnbox
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -49,6 +50,8 @@ class NotificationsTest {
         assertTrue(app.activity { a -> a._notifications.single { it.id == opened.id }.isRead })
         if (unread > 1) app.await(hasTestTag("NotificationBell") and hasText("${unread - 1}"))
         assertEquals(unread - 1, app.activity { a -> a._notifications.count { !it.isRead } })
+        rule.onNodeWithContentDescription("Close").performClick()
+        rule.onNodeWithTag("NotificationPanel").assertDoesNotExist()
     }
 
     @Test

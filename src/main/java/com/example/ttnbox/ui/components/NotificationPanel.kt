@@ -6,9 +6,11 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -68,12 +70,22 @@ fun NotificationPanel(
                 .padding(24.dp)
                 .testTag("NotificationPanel")
         ) {
-            Text(
-                text = "Notifications",
-                color = NavColors.TextWhite,
-                fontSize = 20.sp,
-                fontWeight = FontWeight.Bold
-            )
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text(
+                    text = "Notifications",
+                    color = NavColors.TextWhite,
+                    fontSize = 20.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                Text(
+                    text = "✕",
+                    color = NavColors.TextGrey,
+                    fontSize = 20.sp,
+                    modifier = Modifier
+                        .clickable(onClick = onClose)
+                        .semantics { contentDescription = "Close" }
+                )
+            }
             when {
                 isLoading -> Box(
                     modifier = Modifier
