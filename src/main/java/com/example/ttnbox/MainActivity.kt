@@ -139,6 +139,7 @@ class MainActivity : ComponentActivity() {
         authManager = AuthenticationManager(this, apiUrl.trimEnd('/'))
 
         setContent { AppContent() }
+        PlaybackCommandReceiver(_currentStreamUrl).register(this, this)
         restartAppFlow()
     }
 
