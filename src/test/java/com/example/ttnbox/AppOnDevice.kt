@@ -17,7 +17,7 @@ import standins.host.StandIns
 
 /**
  * MainActivity on a device with network and the service stand-in, set up as MainActivityStartTest
- * does: a new device (random MAC) on a TV, or on a phone when not [tv].
+ * does: a new device (random MAC outside the catalog's) on a TV, or on a phone when not [tv].
  */
 class AppOnDevice(private val rule: ComposeTestRule, tv: Boolean = true) {
     val context: Context = RuntimeEnvironment.getApplication()
@@ -31,7 +31,7 @@ class AppOnDevice(private val rule: ComposeTestRule, tv: Boolean = true) {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build())
         RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi")
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
-        val mac = "02:00:00:00:%02X:%02X".format((0..255).random(), (0..255).random())
+        val mac = "02:00:00:02:%02X:%02X".format((0..255).random(), (0..255).random())
         context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit().putString("mac_address", mac).commit()
     }
 

@@ -25,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standins.host.StandIns
 
 /** J15 settings through MainActivity and the service stand-in. */
@@ -122,6 +123,7 @@ class SettingsTest {
         openTab("General")
         rule.onNodeWithText("Check for updates").performClick()
         app.await(hasText("Update available: v7.1"))
+        assertEquals("Update available: v7.1", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -241,7 +241,8 @@ private fun GeneralSettings() {
             isChecking.value = true
             updateInfo.value = null
             checkError.value = null
-            scope.launch { handleUpdateCheckResult(checkForUpdate(context), context, updateInfo, checkError, isChecking) }
+            // On Main, as handleUpdateCheckResult shows toasts.
+            scope.launch(Dispatchers.Main) { handleUpdateCheckResult(checkForUpdate(context), context, updateInfo, checkError, isChecking) }
         }
     })
 }
