@@ -9,6 +9,7 @@
  */
 package standins.host
 
+import android.os.Environment
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -17,6 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Provider
 import java.security.Security
+import org.robolectric.shadows.ShadowStatFs
 
 object StandIns {
 
@@ -54,6 +56,9 @@ object StandIns {
         if (System.getProperty("ttnbox.speedtest.urls") == null) System.setProperty("ttnbox.speedtest.urls", "$url/speedtest/download?bytes=7500000")
         if (System.getProperty("ttnbox.speedtest.ping") == null) System.setProperty("ttnbox.speedtest.ping", java.net.URI(url).let { "${it.host}:${it.port}" })
         bindNativeLibrary()
+        // A device's data partition (1,000,000 blocks, 400,000 free): Robolectric's StatFs reports
+        // 0 blocks, which makes MetricsManager's storage usage NaN, and Gson refuses to send that.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 400_000, 400_000)
         return url
     }
 
