@@ -20,6 +20,7 @@ import java.io.File
 import java.security.Permission
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.LockSupport
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -205,8 +206,8 @@ class HeartbeatWorkerTest {
             override fun checkPermission(perm: Permission, context: Any?) {}
             override fun checkExit(status: Int) {
                 exits.add(status)
-                // Ends the command's thread where a device ends the process (quietly: ThreadDeath)
-                throw ThreadDeath()
+                // Holds the command's thread where a device's process would end
+                while (true) LockSupport.park()
             }
         })
         try {

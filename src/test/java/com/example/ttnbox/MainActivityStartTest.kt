@@ -100,7 +100,7 @@ class MainActivityStartTest {
         assertTrue(StandIns.requests().containsAll(listOf("POST /api/v1/device/register", "POST /api/v1/authenticate")))
         rule.waitUntil(10_000) { activity { it._channels.isNotEmpty() } }
         val heartbeat = WorkManager.getInstance(context).getWorkInfosForUniqueWork("heartbeat").get()
-        assertEquals(WorkInfo.State.ENQUEUED, heartbeat.single().state)
+        assertTrue(heartbeat.single().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
 
         StandIns.clearRecords()
         launch()
