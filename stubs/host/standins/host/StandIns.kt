@@ -27,6 +27,7 @@ import java.net.URL
 import java.nio.ByteBuffer
 import java.security.Provider
 import java.security.Security
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -44,6 +45,7 @@ object StandIns {
     const val MAC_RATE_LIMITED = "02:00:00:00:00:29"
 
     private var nativeBound = false
+    private var decodersFor: Any? = null
 
     /**
      * Makes the stand-ins ready and returns the service's base URL (no trailing slash). Safe to
@@ -79,10 +81,13 @@ object StandIns {
      * A device's decoders for the test stream: H.264 (baseline to high profile, up to level 5.1)
      * and AAC. The video decoder copies its input to its output (the player only counts and drops
      * the frames without a surface); the audio decoder gives 1024 samples of silence per AAC frame,
-     * as 16-bit PCM, the sink's format. Robolectric forgets them after each test, so every start()
-     * registers them again.
+     * as 16-bit PCM, the sink's format. Robolectric forgets them after each test (each has its own
+     * application), so start() registers them once per test.
      */
     private fun registerDecoders() {
+        val application = RuntimeEnvironment.getApplication()
+        if (decodersFor === application) return
+        decodersFor = application
         val avcLevels = listOf(
             CodecProfileLevel.AVCProfileConstrainedBaseline, CodecProfileLevel.AVCProfileBaseline,
             CodecProfileLevel.AVCProfileMain, CodecProfileLevel.AVCProfileHigh
