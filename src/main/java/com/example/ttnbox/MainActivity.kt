@@ -383,7 +383,8 @@ class MainActivity : ComponentActivity() {
             },
             continueWatching = _continueWatching.value,
             searchResults = _searchResults.value,
-            isSearching = _isSearching.value
+            isSearching = _isSearching.value,
+            onPerformSearch = { query -> performSearch(query) }
         )
     }
 }

@@ -626,8 +626,8 @@ private fun NavigationContent(
     ) {
         // Home Screen
         composable(Screen.Home.route) {
-            // onNavigateToMovieDetail and onSeriesClick receive empty lambdas here. Home reaches
-            // detail data through onSelectMovie, onSelectSeries and the fetch callbacks.
+            // Home selects the movie or series (and fetches its details) through onSelectMovie,
+            // onSelectSeries and the fetch callbacks; the navigation callbacks then open it.
             HomeScreen(
                 featuredContent = featuredContent,
                 categories = categories,
@@ -639,22 +639,26 @@ private fun NavigationContent(
                 movies = movies,
                 onSelectMovie = onSelectMovie,
                 onFetchMovieDetails = onFetchMovieDetails,
-                onNavigateToMovieDetail = {},
-                onSeriesClick = { _, _, _ -> },
+                onNavigateToMovieDetail = { movieId -> navController.navigate(Screen.MovieDetail.createRoute(movieId)) },
+                onSeriesClick = { seriesId, _, _ -> navController.navigate(Screen.SeriesDetail.createRoute(seriesId)) },
                 onSelectSeries = onSelectSeries,
                 onFetchSeriesDetails = onFetchSeriesDetails,
                 onPlaySeries = onPlayContent,
                 onChannelClick = { categoryId, channelId ->
-                    // Navigate to Live TV after loading the category's channels
-                    onFetchChannelsByCategory(categoryId)
-                    navController.navigate(Screen.LiveTv.createRoute()) {
+                    // The clicked channel starts playing, and Live TV opens to play it at once,
+                    // loading the channel's category on entry (none for a negative id).
+                    channels.find { it.id == channelId }?.let(onPlayChannel)
+                    navController.navigate(Screen.LiveTv.createRoute(directPlay = true, categoryId = categoryId)) {
                         // launchSingleTop avoids a second Live TV entry when Live TV is already on
-                        // top. The channelId from the click is not used; only the category's
-                        // channels are fetched.
+                        // top.
                         launchSingleTop = true
                     }
                 },
-                onFetchChannelsByCategory = onFetchChannelsByCategory
+                onFetchChannelsByCategory = onFetchChannelsByCategory,
+                onCategoryClick = { categoryId, categoryName ->
+                    navController.navigate(Screen.Category.createRoute(categoryId, categoryName))
+                },
+                onSearchClick = { navController.navigate(Screen.Search.route) }
             )
         }
 

@@ -9,9 +9,9 @@ class SearchCarouselSeries(
     val series: List<Series>,
     val onSeriesClick: (Series) -> Unit,
     val onNavigateToSeries: (Int) -> Unit
-) : @Composable (TvLazyListItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(p1: TvLazyListItemScope) {
+    operator fun invoke(p1: TvLazyListItemScope) {
         // Matches by id against the loaded series; the first match wins. Otherwise only the id is
         // passed on, not the title or image.
         ResultCarouselRow(

@@ -15,7 +15,7 @@ internal class LiveCategoryItemContent(
         val category = items[index] as LiveTvCategory
         // The click object is reused until the callback or category changes, so the card keeps a
         // stable handler.
-        val onClick = remember(onCategoryClick, category) { CategoryClick(onCategoryClick, category) }
+        val onClick = remember(onCategoryClick, category) { LiveTvCategoryClickHandler(onCategoryClick, category) }
         CategoryCard(category.name, category.imageUrl, onClick)
     }
 }

@@ -32,7 +32,7 @@ internal class CategoriesRowSection(
                 items(
                     count = categories.size,
                     key = { categories[it].id },
-                    contentType = ItemContentTypeLookup(NullContentType, categories),
+                    contentType = { null },
                     itemContent = { index -> CategoryItemContent(categories, onCategoryClick)(this, index) },
                 )
             } else {
@@ -41,7 +41,7 @@ internal class CategoriesRowSection(
                 items(
                     count = liveTvCategories.size,
                     key = { liveTvCategories[it].id },
-                    contentType = ItemContentTypeLookup(NullContentType, liveTvCategories),
+                    contentType = { null },
                     itemContent = { index -> LiveCategoryItemContent(liveTvCategories, onCategoryClick)(this, index) },
                 )
             }

@@ -3,7 +3,7 @@ package com.example.ttnbox.ui.screens
 /**
  * Binds one LiveTvCategory to the shared (id, name) callback as a no-argument action.
  */
-class LiveTvCategoryClickHandler(
+internal class LiveTvCategoryClickHandler(
     private val onCategoryClick: (Int, String) -> Unit,
     private val category: LiveTvCategory
 ) : () -> Unit {

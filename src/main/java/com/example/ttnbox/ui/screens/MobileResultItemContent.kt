@@ -8,9 +8,9 @@ class MobileResultItemContent(
     val items: List<Any>,
     val isChannel: Boolean,
     val onItemClick: (SearchResultItem) -> Unit
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // Throws ClassCastException if items holds anything but SearchResultItem.
         val result = items[p2] as SearchResultItem
         // The remembered handler is rebuilt only when the callback or the result changes.

@@ -11,7 +11,7 @@ class MovieResultsItem(
     private val movieResults: List<SearchResultItem>,
     private val movies: List<Movie>,
     private val onMovieClick: (Movie) -> Unit,
-    private val onNavigateToMovie: (Int, String, String) -> Unit
+    private val onNavigateToMovie: (Int, String, String?) -> Unit
 ) {
     @Composable
     fun LazyItemScope.Content() {

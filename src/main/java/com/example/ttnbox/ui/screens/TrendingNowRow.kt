@@ -13,25 +13,20 @@ import androidx.tv.foundation.lazy.list.items
 import com.example.ttnbox.data.model.FeaturedContentResponse
 
 /**
- * Draws the continue-watching section; every wide card shares the same "Resume watching" subtitle.
+ * Draws the trending section inside a lazy list: a title, then a horizontal row of portrait cards.
  */
-internal class ContinueWatchingRow(
+internal class TrendingNowRow(
     private val displayContent: List<FeaturedContentResponse>,
     private val onFeaturedClick: (FeaturedContentResponse) -> Unit
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: TvLazyListItemScope) {
-        SectionTitle("Continue Watching")
+    operator fun invoke(itemScope: TvLazyListItemScope) {
+        SectionTitle("Trending Now")
+        // Shows at most the first 10 items; an empty list leaves the title above an empty row.
         TvLazyRow(
             contentPadding = PaddingValues(horizontal = 40.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
-            modifier = Modifier.padding(bottom = 20.dp)
-        ) {
-            // Shows the last five items in their list order, so with 8 items the row holds items 4
-            // to 8. Fewer than five shows all.
-            items(displayContent.takeLast(5)) { item ->
-                WideCard(item.displayTitle, "Resume watching", item.displayBanner, onClick = { onFeaturedClick(item) })
-            }
-        }
+            modifier = Modifier.padding(bottom = 10.dp)
+        ) { items(displayContent.take(10)) { item -> item?.let { PortraitCard(it.displayTitle, it.displayBanner, onClick = { onFeaturedClick(it) }) } } }
     }
 }

@@ -17,6 +17,6 @@ internal class ContinueWatchingSection(
         ContinueWatchingRow(
             continueWatching,
             onContinueWatchingClick,
-        )
+        )(scope)
     }
 }

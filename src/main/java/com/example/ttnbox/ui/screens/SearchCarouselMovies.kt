@@ -10,12 +10,12 @@ class SearchCarouselMovies(
     val movies: List<Movie>,
     val onMovieClick: (Movie) -> Unit,
     val onNavigateToMovie: (Int, String, String?) -> Unit
-) : @Composable (TvLazyListItemScope.() -> Unit) {
+) {
     /**
      * Matches by id with a linear scan of movies on each click; the first movie with that id wins.
      */
     @Composable
-    override fun invoke(p1: TvLazyListItemScope) {
+    operator fun invoke(p1: TvLazyListItemScope) {
         // A result without a loaded movie still opens, using its id, title and image.
         ResultCarouselRow(
             title = "🎬 Movies",

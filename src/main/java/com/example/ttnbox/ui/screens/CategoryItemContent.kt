@@ -11,7 +11,7 @@ class CategoryItemContent(
     private val onCategoryClick: (Int, String) -> Unit
 ) {
     @Composable
-    fun TvLazyListItemScope.Content(index: Int) {
+    operator fun invoke(scope: TvLazyListItemScope, index: Int) {
         // index must be within items; an out-of-range index throws.
         val category = items[index]
         // The click handler is remembered per callback and category, so recomposition reuses it.

@@ -5,19 +5,18 @@ import androidx.compose.runtime.remember
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 import com.example.ttnbox.data.model.ContentGrid
-import com.example.ttnbox.data.model.GridItem
 
 class GridItemContent(
     private val grids: List<ContentGrid>,
-    private val onPlayContent: (String, String) -> Unit
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+    private val onPlayContent: (Int, String) -> Unit
+) {
     @Composable
-    override fun invoke(itemScope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(itemScope: TvLazyListItemScope, index: Int) {
         // The index must be within grids, or the lookup throws.
         val grid = grids[index]
         // Keyed on onPlayContent, so the same handler is kept across recompositions until the
         // callback changes.
-        val onItemPlay = remember(onPlayContent) { { item: GridItem -> onPlayContent(item.id, item.title) } }
+        val onItemPlay = remember(onPlayContent) { GridItemClickHandler(onPlayContent) }
         ApiGridSection(grid, onItemPlay)
     }
 }
