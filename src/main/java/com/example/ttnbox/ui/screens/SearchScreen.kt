@@ -99,7 +99,8 @@ fun SearchScreen(
     val tvShows = unifiedSearchResults?.tvShows.orEmpty()
     val tvShowResults = tvShows.map { SearchResultItem(it.id, it.name, it.contentType, it.poster) }
     val hasResults = listOf(channelResults, movieResults, seriesResults, tvShowResults).any { it.isNotEmpty() }
-    val showNoResults = query.isNotBlank() && !isLoading && !hasResults
+    // Only an answer tells that nothing matched: not while typing pauses or the search runs.
+    val showNoResults = query.isNotBlank() && !isLoading && unifiedSearchResults != null && !hasResults
 
     val onChannelClick: (ChannelResponse) -> Unit = { channel ->
         onPlayContent(channel.id, "channel")

@@ -1,0 +1,176 @@
+package com.example.ttnbox
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.example.ttnbox.data.model.WatchProgress
+import com.example.ttnbox.utils.WatchProgressManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standins.host.StandIns
+
+/** J3 the home page (with continue watching) and J13 search, through MainActivity and the service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeSearchTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        StandIns.start()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build())
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi")
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+    }
+
+    /** A new device (random MAC) on a TV or a phone, started up to its home page. */
+    private fun launchHome(tv: Boolean = true) {
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
+        context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit()
+            .putString("mac_address", "02:00:00:00:%02X:%02X".format((0..255).random(), (0..255).random())).commit()
+        scenario?.close()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.waitUntil(30_000) { rule.onAllNodes(hasTestTag("HomeScreen")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun <T> activity(read: (MainActivity) -> T): T {
+        var value: T? = null
+        scenario!!.onActivity { value = read(it) }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    private fun route() = activity { it.navController.currentBackStackEntry?.destination?.route }
+    private fun argument(name: String) = activity { it.navController.currentBackStackEntry?.arguments?.get(name) }
+
+    private fun back() {
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+    }
+
+    private fun awaitText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Scrolls the home page to [text] and clicks it. */
+    private fun clickOnHome(text: String) {
+        rule.onNodeWithTag("HomeScreen").performScrollToNode(hasText(text))
+        rule.onNodeWithText(text).performClick()
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun `home shows the catalog's hero and grids and continue watching, and opens what is chosen`() {
+        runBlocking {
+            WatchProgressManager.saveProgress(
+                context,
+                WatchProgress(
+                    contentId = 21, contentType = "episode", position = 600_000, duration = 2_400_000,
+                    percentage = 0, lastWatched = 0, title = "Signals", seriesId = 2, seriesName = "Deep Water",
+                    seasonNumber = 1, episodeNumber = 2
+                )
+            )
+        }
+        launchHome()
+        // The hero shows the first featured item of the catalog's home page (movie 3).
+        awaitText("▶ Play")
+        rule.onNodeWithText("A radio operator hears a call from the past.").assertExists()
+        rule.onNodeWithTag("HomeScreen").performScrollToNode(hasText("Continue Watching"))
+        rule.onNodeWithText("Deep Water - S1E2").assertExists()
+        rule.onNodeWithText("30m left").assertExists()
+        listOf("Trending Now", "Kitchen Stars", "Live TV Categories", "Live Channels", "Latest Movies", "Web Series", "Office Hours")
+            .forEach { rule.onNodeWithTag("HomeScreen").performScrollToNode(hasText(it)) }
+
+        // The hero's movie opens its detail.
+        rule.onNodeWithTag("HomeScreen").performScrollToNode(hasText("▶ Play"))
+        rule.onNodeWithText("▶ Play").performClick()
+        rule.waitForIdle()
+        assertEquals("movie_detail/{movieId}", route())
+        assertEquals(3, argument("movieId"))
+        rule.onNodeWithTag("MovieDetailScreen").assertExists()
+        back()
+
+        // A series of the grids opens its detail.
+        clickOnHome("Office Hours")
+        assertEquals("series_detail/{seriesId}", route())
+        assertEquals(1, argument("seriesId"))
+        rule.onNodeWithTag("SeriesDetailScreen").assertExists()
+        back()
+
+        // A channel of the grids opens Live TV on its category and plays it.
+        clickOnHome("Sport One")
+        assertEquals(true, argument("directPlay"))
+        assertEquals(2, argument("categoryId"))
+        rule.onNodeWithTag("LiveTvScreen").assertExists()
+        rule.waitUntil(10_000) { activity { it._currentStreamUrl.value } != null }
+        back()
+
+        // A live category opens its channels.
+        clickOnHome("Sports")
+        assertEquals("category/{categoryId}/{categoryName}", route())
+        assertEquals(2, argument("categoryId"))
+        rule.onNodeWithTag("CategoryScreen").assertExists()
+    }
+
+    @Test
+    fun `search shows channel and movie results, opens the movie, tells of no match and clears`() {
+        listOf(true, false).forEach { tv ->
+            launchHome(tv)
+            rule.onNodeWithContentDescription("Search").performClick()
+            rule.onNodeWithTag("SearchScreen").assertExists()
+
+            // "lo" matches the channel Local News 24 and the movie The Long Road.
+            rule.onNodeWithTag("SearchField").performTextInput("lo")
+            awaitText("The Long Road")
+            rule.onNodeWithText("📺 Live Channels").assertExists()
+            rule.onNodeWithText("Local News 24").assertExists()
+            rule.onNodeWithText("🎬 Movies").assertExists()
+            rule.onNodeWithText("The Long Road").performClick()
+            rule.waitForIdle()
+            assertEquals(1, argument("movieId"))
+            rule.onNodeWithTag("MovieDetailScreen").assertExists()
+            back()
+
+            rule.onNodeWithTag("SearchField").performTextReplacement("zzz")
+            awaitText("No results for \"zzz\"")
+            rule.onNodeWithText("The Long Road").assertDoesNotExist()
+            assertNotNull(activity { it._searchResults.value })
+
+            rule.onNodeWithContentDescription("Clear search").performClick()
+            rule.waitUntil(5_000) { activity { it._searchResults.value } == null }
+            rule.onNodeWithText("No results for \"zzz\"").assertDoesNotExist()
+            assertNull(activity { it._searchResults.value })
+        }
+    }
+}
