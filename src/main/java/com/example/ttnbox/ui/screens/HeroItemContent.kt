@@ -19,8 +19,9 @@ class HeroItemContent(
     @Composable
     fun TvLazyListItemScope.Content() {
         if (displayContent.isNotEmpty()) {
-            // An index left past the end by a shorter list after a refresh shows the first item.
-            val currentContent = displayContent.getOrElse(currentHeroIndex.intValue) { displayContent[0] }
+            // currentHeroIndex must stay below displayContent.size; an out-of-range index throws
+            // here instead of showing the placeholder.
+            val currentContent = displayContent[currentHeroIndex.intValue]
             val contentId = currentContent.content_id
             val isInMyList = myListIds.value.contains(contentId)
             val isLoading = loadingIds.value.contains(contentId)
