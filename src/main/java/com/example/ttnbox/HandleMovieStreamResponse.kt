@@ -6,7 +6,7 @@ import com.example.ttnbox.data.model.StreamResponse
 import com.example.ttnbox.utils.MetricsManager
 import retrofit2.Response
 
-private suspend fun handleMovieStreamResponse(
+internal suspend fun handleMovieStreamResponse(
     response: Response<StreamResponse>,
     movie: Movie,
     onStreamReady: (String) -> Unit,

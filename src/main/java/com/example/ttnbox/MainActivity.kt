@@ -2,6 +2,7 @@ package com.example.ttnbox
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.ComponentActivity
@@ -119,6 +120,9 @@ class MainActivity : ComponentActivity() {
         }
     internal var isAuthComplete = false
 
+    /** Refreshes the Continue Watching row whenever WatchProgressManager writes its store. */
+    private val watchProgressListener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> loadContinueWatching() }
+
     /** The running start flow; a retry or an expired token replaces it. */
     private var startJob: Job? = null
 
@@ -126,6 +130,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         MetricsManager.initialize(applicationContext)
         MyListManager.initialize(applicationContext)
+        getSharedPreferences("WatchProgress", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(watchProgressListener)
         RestartResponseManager.checkAndSendPendingRestartResponse(applicationContext)
 
         networkStateManager = NetworkStateManager(this)
@@ -363,10 +368,12 @@ class MainActivity : ComponentActivity() {
             requestFullscreen = _requestFullscreen.value,
             onClearFullscreenRequest = { _requestFullscreen.value = false },
             onFetchChannelsByCategory = { id -> io { loadChannelsByCategory(id) } },
-            onFetchMovies = { },
+            onFetchMovies = { page -> lifecycleScope.launch { fetchMovies(page) } },
             onFetchMoviesPage = { lifecycleScope.launch { fetchMoviesPageAsync() } },
             onFetchSeriesPage = { lifecycleScope.launch { fetchSeriesPageAsync() } },
             onFetchTvShowsPage = { lifecycleScope.launch { fetchTvShowsPageAsync() } },
+            onFetchMovieDetails = { id, onLoaded -> lifecycleScope.launch { fetchMovieDetails(id, onLoaded) } },
+            onRequestMovieStream = { movie, onReady -> lifecycleScope.launch { requestMovieStream(movie, onReady) } },
             onGenerateStream = { channel -> io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) } },
             onPlayChannel = { channel -> io { playChannelStream(channel) } },
             onPlayContent = { _, _ -> },
@@ -382,6 +389,7 @@ class MainActivity : ComponentActivity() {
                 io { toggleFavoriteRequest(add, channelId, favorites) }
             },
             continueWatching = _continueWatching.value,
+            onContinueWatchingClick = { resumeContinueWatching(it) },
             searchResults = _searchResults.value,
             isSearching = _isSearching.value
         )

@@ -6,7 +6,7 @@ import com.example.ttnbox.utils.MetricsManager
 import android.widget.Toast
 import retrofit2.Response
 
-private suspend fun navigateToMoviePlayer(
+internal suspend fun navigateToMoviePlayer(
     response: Response<StreamResponse>,
     resumePosition: Long,
     title: String,

@@ -46,8 +46,6 @@ import com.example.ttnbox.ui.screens.CatchupScreen
 import com.example.ttnbox.ui.screens.CategoryScreen
 import com.example.ttnbox.ui.screens.HomeScreen
 import com.example.ttnbox.ui.screens.LiveTvScreen
-import com.example.ttnbox.ui.screens.MovieDetailScreen
-import com.example.ttnbox.ui.screens.MoviesScreen
 import com.example.ttnbox.ui.screens.SearchScreen
 import com.example.ttnbox.ui.screens.Series
 import com.example.ttnbox.ui.screens.SeriesDetailScreen
@@ -718,42 +716,22 @@ private fun NavigationContent(
         }
 
         // Movies Screen
-        composable(Screen.Movies.route) {
-            MoviesScreen(
-                movies = movies,
-                moviesPageData = moviesPageData,
-                moviesPageGrids = moviesPageGrids,
-                onFetchMovies = onFetchMovies,
-                onFetchMoviesPage = onFetchMoviesPage,
-                onMovieClick = { movie ->
-                    // Select the movie then navigate to its detail screen
-                    onSelectMovie(movie)
-                    navController.navigate(Screen.MovieDetail.createRoute(movie.id))
-                },
-                onBackPress = { navController.navigateUp() },
-                onRequestMovieStream = onRequestMovieStream
+        composable(
+            Screen.Movies.route,
+            content = MoviesRouteContent(
+                movies, moviesPageData, moviesPageGrids, onFetchMovies, onFetchMoviesPage, onSelectMovie,
+                navController, onRequestMovieStream
             )
-        }
+        )
 
-        // Movie Detail Screen
+        // Movie Detail Screen: the route's movie, its details fetched; Play opens the player
         composable(
             route = Screen.MovieDetail.route,
             arguments = listOf(navArgument("movieId") { type = NavType.IntType })
         ) { backStackEntry ->
-            // The detail screen reads the movie from the shared selectedMovie state, and gets the
-            // route's movieId beside it. A related-movie click only swaps the selection, so back
-            // still returns to whatever was under this entry, not to the previous movie.
-            MovieDetailScreen(
-                movieId = backStackEntry.arguments?.getInt("movieId") ?: 0,
-                movie = selectedMovie,
-                allMovies = movies,
-                onFetchMovieDetails = onFetchMovieDetails,
-                onRelatedMovieClick = { related ->
-                    onSelectMovie(related)
-                },
-                onRequestPlayback = onRequestMovieStream,
-                onBackPress = { navController.navigateUp() }
-            )
+            MovieDetailEntry(
+                selectedMovie, movies, onFetchMovieDetails, onSelectMovie, onRequestMovieStream, navController
+            )(this, backStackEntry)
         }
 
         // Series Screen

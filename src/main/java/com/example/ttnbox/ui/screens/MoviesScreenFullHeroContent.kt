@@ -28,7 +28,7 @@ internal fun TvLazyListItemScope.MoviesScreenFullHeroContent(
         val isInMyList = myListIds.value.contains(myListId)
         val isBusy = loadingIds.value.contains(myListId)
         // Play prefers the movie from the list with the same id. Otherwise it builds a minimal
-        // Movie from hero fields, with empty video and trailer ids and a null rating when
+        // Movie from hero fields, with empty director and actors and a null rating when
         // imdb_rating isn't numeric.
         ApiMoviesHeroBanner(
             hero = featuredHero,
@@ -40,22 +40,22 @@ internal fun TvLazyListItemScope.MoviesScreenFullHeroContent(
                 else onPlayMovie(
                     Movie(
                         id = featuredHero.effectiveContentId,
-                        title = featuredHero.displayTitle,
+                        name = featuredHero.displayTitle,
                         description = featuredHero.description,
-                        releaseYear = featuredHero.year,
-                        thumbnailUrl = featuredHero.displayImage,
-                        backgroundImageUrl = featuredHero.displayBanner,
-                        videoUrl = "",
-                        youtubeTrailerId = "",
-                        streamUrl = null,
-                        duration = null,
-                        language = featuredHero.language?.id,
+                        year = featuredHero.year,
+                        poster = featuredHero.displayImage,
+                        banner = featuredHero.displayBanner,
+                        director = "",
+                        actors = "",
+                        source_uri = null,
+                        subtitles = null,
+                        language_id = featuredHero.language?.id,
+                        created_at = null,
+                        updated_at = null,
+                        language = null,
                         genres = null,
-                        cast = null,
-                        directors = null,
-                        maturityRating = null,
-                        rating = featuredHero.imdb_rating?.toDoubleOrNull(),
-                        trailerId = null
+                        imdb_rating = featuredHero.imdb_rating?.toDoubleOrNull(),
+                        duration = null
                     )
                 )
             },

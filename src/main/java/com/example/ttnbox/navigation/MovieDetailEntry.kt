@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.ttnbox.data.model.Movie
-import com.example.ttnbox.ui.screens.MovieDetailScreenContent
+import com.example.ttnbox.ui.screens.MovieDetailScreen
 import com.example.ttnbox.utils.MetricsManager
 
 /**
@@ -18,8 +18,8 @@ internal class MovieDetailEntry(
     private val selectedMovie: Movie?,
     private val movies: List<Movie>,
     private val onFetchMovieDetails: (Int, (Movie?) -> Unit) -> Unit,
-    private val onSelectMovie: (Movie?) -> Unit,
-    private val onRequestMovieStream: (Movie, (String) -> Unit) -> Unit,
+    private val onSelectMovie: (Movie) -> Unit,
+    private val onRequestMovieStream: (Movie, (String?) -> Unit) -> Unit,
     private val navController: NavHostController
 ) {
     @Composable
@@ -31,15 +31,16 @@ internal class MovieDetailEntry(
         // A missing bundle or missing "movieId" argument both yield 0, which matches no list entry
         // unless a movie has id 0.
         val movieId = backStackEntry.arguments?.getInt("movieId") ?: 0
-        // A non-null selectedMovie wins even if its id differs from movieId; movie is null only
-        // when neither source has one.
-        val movie = selectedMovie ?: movies.firstOrNull { it.id == movieId }
+        // The selection counts only when it is this entry's movie (a related movie's entry above
+        // this one leaves the selection on that movie); movie is null when neither source has it.
+        val selected = selectedMovie?.takeIf { it.id == movieId }
+        val movie = selected ?: movies.firstOrNull { it.id == movieId }
 
         // Fetch full movie details with subtitles if not already loaded
         LaunchedEffect(movieId) {
-            // Also true when selectedMovie is null; a null fullMovie leaves the selection
-            // unchanged.
-            if (selectedMovie?.subtitles.isNullOrEmpty()) {
+            // Also true when there is no selection of this movie; a null fullMovie leaves the
+            // selection unchanged.
+            if (selected?.subtitles.isNullOrEmpty()) {
                 MetricsManager.d("AppNavigation", "Fetching movie details for subtitles: movieId=$movieId")
                 onFetchMovieDetails(movieId) { fullMovie ->
                     if (fullMovie != null) {
@@ -50,10 +51,16 @@ internal class MovieDetailEntry(
             }
         }
 
-        MovieDetailScreenContent(
+        MovieDetailScreen(
             movie = movie,
-            onPlayClick = { startPos -> playMovie(selectedMovie, movie, startPos) },
-            onBackClick = { navController.popBackStack() }
+            allMovies = movies,
+            onPlayClick = { startPos -> playMovie(selected, movie, startPos) },
+            onRelatedMovieClick = { related ->
+                // A related movie gets its own entry, so back returns to this one.
+                onSelectMovie(related)
+                navController.navigate(Screen.MovieDetail.createRoute(related.id))
+            },
+            onBackPressed = { navController.popBackStack() }
         )
     }
 
@@ -69,7 +76,7 @@ internal class MovieDetailEntry(
             // delivered; a callback that never fires leaves the user here.
             onRequestMovieStream(currentMovie) { streamUrl ->
                 MetricsManager.d("AppNavigation", "Stream URL received: $streamUrl")
-                navController.navigate(
+                if (streamUrl != null) navController.navigate(
                     Screen.MoviePlayer.createRoute(
                         streamUrl = streamUrl,
                         title = currentMovie.name ?: "Movie",

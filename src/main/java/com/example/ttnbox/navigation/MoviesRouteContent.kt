@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.example.ttnbox.data.model.ContentGrid
 import com.example.ttnbox.data.model.HomePageResponse
 import com.example.ttnbox.data.model.Movie
-import com.example.ttnbox.ui.screens.MoviesScreenContent
+import com.example.ttnbox.ui.screens.MoviesScreen
 
 /**
  * Builds the body of a navigation destination. It captures the arguments given here, so newer
@@ -24,25 +24,26 @@ fun MoviesRouteContent(
     onFetchMoviesPage: () -> Unit,
     onSelectMovie: (Movie) -> Unit,
     navController: NavHostController,
-    onRequestMovieStream: (Movie, (String) -> Unit) -> Unit,
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = {
+    onRequestMovieStream: (Movie, (String?) -> Unit) -> Unit,
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _, _ ->
     // Keep the page-fetch callback stable across recompositions while onFetchMovies is unchanged
     val fetchMovies = remember(onFetchMovies) {
         { page: Int -> onFetchMovies(page) }
     }
-    MoviesScreenContent(
+    MoviesScreen(
         movies = movies,
-        pageData = moviesPageData,
-        pageGrids = moviesPageGrids,
+        moviesPageData = moviesPageData,
+        moviesPageGrids = moviesPageGrids,
         onFetchMovies = fetchMovies,
-        onFetchPageData = onFetchMoviesPage,
-        onSelectMovie = { movie ->
+        onFetchMoviesPage = onFetchMoviesPage,
+        onMovieClick = { movie ->
             onSelectMovie(movie)
             navController.navigate(Screen.MovieDetail.createRoute(movie.id))
         },
+        onBackPress = { navController.navigateUp() },
         onPlayMovie = { movie ->
             onRequestMovieStream(movie) { streamUrl ->
-                navController.navigate(
+                if (streamUrl != null) navController.navigate(
                     Screen.MoviePlayer.createRoute(
                         streamUrl = streamUrl,
                         title = movie.name ?: "Movie",
