@@ -957,7 +957,12 @@ private fun NavigationContent(
                         }
                     }
                 } else null,
-                onNavigateBack = { navController.navigateUp() },
+                onNavigateBack = {
+                    // The series queue ends with the player, so a movie played later offers no
+                    // episodes of it.
+                    onSetSeriesPlayback(emptyList(), 0, null)
+                    navController.navigateUp()
+                },
                 // Series episode navigation
                 onNavigatePreviousEpisode = if (hasSeriesNavigation && canGoToPreviousEpisode) {
                     {
@@ -1029,7 +1034,32 @@ private fun NavigationContent(
                 hasNextEpisode = showNextEpisodeCard,
                 nextEpisodeName = nextEpisodeName,
                 // Show next episode card (only for series content with next episode available)
-                showNextEpisode = showNextEpisodeCard
+                showNextEpisode = showNextEpisodeCard,
+                // The queue for the episode list; a chosen episode replaces this player entry
+                seriesEpisodes = if (hasSeriesNavigation) seriesEpisodes else emptyList(),
+                seriesEpisodeIndex = seriesEpisodeIndex,
+                seriesName = seriesPlaybackName,
+                onEpisodeSelected = if (hasSeriesNavigation) {
+                    { episode ->
+                        val index = seriesEpisodes.indexOfFirst { it.id == episode.id }
+                        onRequestEpisodeStream(episode) { streamUrl ->
+                            if (streamUrl != null && index >= 0) {
+                                navController.navigate(
+                                    Screen.MoviePlayer.createRoute(
+                                        streamUrl = streamUrl,
+                                        title = episode.name,
+                                        posterUrl = episode.thumbnail ?: "",
+                                        contentId = episode.id,
+                                        contentType = "episode"
+                                    )
+                                ) {
+                                    onSetSeriesPlayback(seriesEpisodes, index, seriesPlaybackName)
+                                    popUpTo(Screen.MoviePlayer.route) { inclusive = true }
+                                }
+                            }
+                        }
+                    }
+                } else null
             )
         }
         

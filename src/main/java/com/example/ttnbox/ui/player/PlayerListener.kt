@@ -161,7 +161,7 @@ class PlayerListener(
             errorCode = "PLAYBACK_${error.errorCode}",
             errorMessage = error.message ?: "Unknown playback error",
             streamUrl = streamUrl,
-            exception = error
+            throwable = error
         )
         MetricsManager.d("MoviePlayer", "MetricsManager.trackPlaybackError called")
     }
