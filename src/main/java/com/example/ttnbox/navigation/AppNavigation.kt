@@ -958,8 +958,8 @@ private fun NavigationContent(
                     }
                 } else null,
                 onNavigateBack = {
-                    // The series queue ends with the player, so a movie played later offers no
-                    // episodes of it.
+                    // Leaving the player ends the series playback, so content played later gets
+                    // no previous/next of this series.
                     onSetSeriesPlayback(emptyList(), 0, null)
                     navController.navigateUp()
                 },

@@ -1,9 +1,10 @@
-// Stands in for androidx.tv:tv-foundation (TvLazyRow and its scopes), which is not served here.
+// Stands in for androidx.tv:tv-foundation (TvLazyRow, TvLazyColumn and their scopes), which is not served here.
 // Own code written from the app's calls; the work is handed on to androidx.compose.foundation.lazy.
 package androidx.tv.foundation.lazy.list
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
@@ -60,5 +61,26 @@ private class RowScope(private val scope: LazyListScope) : TvLazyListScope {
         itemContent: @Composable TvLazyListItemScope.(index: Int) -> Unit
     ) {
         scope.items(count, key, contentType) { index -> ItemScope.itemContent(index) }
+    }
+}
+
+/** Adds one item. */
+fun TvLazyListScope.item(key: Any? = null, content: @Composable TvLazyListItemScope.() -> Unit) =
+    items(1, key = key?.let { k -> { _: Int -> k } }) { content() }
+
+/** The vertical counterpart of [TvLazyRow]: the rows of a TV screen, scrolled to the focused one. */
+@Composable
+fun TvLazyColumn(
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    content: TvLazyListScope.() -> Unit
+) {
+    LazyColumn(
+        modifier = modifier,
+        contentPadding = contentPadding,
+        verticalArrangement = verticalArrangement
+    ) {
+        RowScope(this).content()
     }
 }
