@@ -1049,6 +1049,7 @@ private fun NavigationContent(
                                         streamUrl = streamUrl,
                                         title = episode.name,
                                         posterUrl = episode.thumbnail ?: "",
+                                        subtitles = episode.subtitlesMap,
                                         contentId = episode.id,
                                         contentType = "episode"
                                     )

@@ -4,9 +4,8 @@ import android.net.Uri
 import android.view.KeyEvent as AndroidKeyEvent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -31,6 +30,7 @@ import androidx.compose.ui.input.key.nativeKeyCode
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
@@ -237,8 +237,9 @@ fun MoviePlayerScreen(
                 }
             }
             .focusable()
-            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                if (showControls) showControls = false else interact()
+            // A tap on the picture shows or hides the controls.
+            .pointerInput(Unit) {
+                detectTapGestures { if (showControls) showControls = false else interact() }
             },
         contentAlignment = Alignment.Center
     ) {

@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyColumn
+import androidx.tv.foundation.lazy.list.item
 import com.example.ttnbox.data.model.ContentGrid
 import com.example.ttnbox.data.model.HomePageResponse
 import com.example.ttnbox.data.model.Movie
@@ -74,7 +75,7 @@ fun MoviesScreenFull(
         val loadingIds = MyListManager.loadingIds.collectAsState()
         val featuredHero = moviesPageData?.hero?.items?.firstOrNull()
         TvLazyColumn(modifier = pageModifier, contentPadding = PaddingValues(bottom = 48.dp)) {
-            items(1) {
+            item {
                 MoviesScreenFullHeroContent(
                     hasApiData = moviesPageData != null,
                     featuredHero = featuredHero,
