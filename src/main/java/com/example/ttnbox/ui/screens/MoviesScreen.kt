@@ -1,5 +1,6 @@
 package com.example.ttnbox.ui.screens
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -40,6 +41,7 @@ fun MoviesScreen(
         onFetchMoviesPage()
         if (movies.isEmpty()) onFetchMovies(1)
     }
+    BackHandler(onBack = onBackPress)
 
     MoviesScreenFull(
         movies = movies,
