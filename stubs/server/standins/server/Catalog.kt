@@ -129,7 +129,7 @@ internal class Catalog(private val data: JsonObject, private val base: String) {
         val common = mapOf(
             "id" to id, "episode_number" to e, "name" to title,
             "description" to "${s.str("name")}, season $n, episode $e.", "duration" to 24,
-            "thumbnail" to img("thumb-episode-$id"), "air_date" to "${s.int("year")}-0$n-1$e", "subtitles" to emptyMap<String, String>()
+            "thumbnail" to img("thumb-episode-$id"), "air_date" to "${s.int("year")}-0$n-1$e", "subtitles" to mapOf("en" to "$base/subs/episode-$id-en.vtt")
         )
         return common + if (tvShow) mapOf("episode_code" to "S0${n}E0$e")
         else mapOf("series_id" to sid, "season_id" to sid * 10 + n, "view_count" to 0)

@@ -5,7 +5,7 @@
  * device authentication of auth/AuthenticationManager.kt, from stubs/server/catalog.json (see
  * Catalog.kt), keeps registered devices, tokens, favourites, My List, read notifications and
  * queued commands in memory, records what devices send, and serves a small HLS test stream
- * (stubs/server/media) and solid-colour PNG posters.
+ * (stubs/server/media), solid-colour PNG posters and WebVTT subtitles of the episodes.
  *
  * Run alone: main(port), see README.md. Admin endpoints (no token): POST/GET /admin/commands,
  * GET/DELETE /admin/records[?kind=], GET /admin/requests.
@@ -299,7 +299,7 @@ class ServiceStandIn(port: Int = 0, private val dir: File = defaultDir()) {
         }
         post("/api/v1/tv-shows/episodes/(\\d+)/stream") { c ->
             if (tvShowEpisode(c.id()) == null) error(404, "Episode not found", "success" to false)
-            else mapOf("success" to true, "data" to mapOf("stream_url" to stream("episode", c.id()), "subtitles" to emptyMap<String, String>()), "message" to "Stream generated")
+            else mapOf("success" to true, "data" to mapOf("stream_url" to stream("episode", c.id()), "subtitles" to tvShowEpisode(c.id())!!["subtitles"]), "message" to "Stream generated")
         }
         get("/api/v1/event-categories") { eventCategories() }
         get("/api/v1/events/(\\d+)") { c -> events(c.id()) }
@@ -424,6 +424,10 @@ class ServiceStandIn(port: Int = 0, private val dir: File = defaultDir()) {
             val f = File(dir, "media/${c.groups[0]}")
             if (!f.isFile) return@get error(404, "Not found")
             Raw(if (f.name.endsWith(".ts")) "video/mp2t" else "application/vnd.apple.mpegurl", f.length()) { it.write(f.readBytes()) }
+        }
+        get("/subs/([A-Za-z0-9_-]+)\\.vtt", auth = false) { c ->
+            val vtt = "WEBVTT\n\n00:00.000 --> 00:05.000\n${c.groups[0]}\n".toByteArray()
+            Raw("text/vtt", vtt.size.toLong()) { it.write(vtt) }
         }
         get("/img/([A-Za-z0-9_-]+)\\.png", auth = false) { c ->
             val name = c.groups[0]

@@ -4,7 +4,7 @@ import com.example.ttnbox.data.model.TvShowStreamResponse
 import com.example.ttnbox.utils.MetricsManager
 import retrofit2.Response
 
-private suspend fun handleTvShowEpisodeStreamResponse(
+internal suspend fun handleTvShowEpisodeStreamResponse(
     response: Response<TvShowStreamResponse>,
     onStreamReady: (String, Map<String, String>?) -> Unit
 ) {

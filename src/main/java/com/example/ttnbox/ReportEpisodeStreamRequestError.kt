@@ -6,7 +6,7 @@ import com.example.ttnbox.utils.MetricsManager
 /**
  * Logs only the exception message and shows a short toast. Nothing is rethrown.
  */
-private suspend fun reportEpisodeStreamRequestError(e: Exception, activity: MainActivity) {
+internal suspend fun reportEpisodeStreamRequestError(e: Exception, activity: MainActivity) {
     MetricsManager.e("MainActivity", "Episode stream request error: ${e.message}")
     Toast.makeText(activity, "Failed to load stream", Toast.LENGTH_SHORT).show()
 }

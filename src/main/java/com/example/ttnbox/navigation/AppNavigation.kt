@@ -50,12 +50,8 @@ import com.example.ttnbox.ui.screens.MovieDetailScreen
 import com.example.ttnbox.ui.screens.MoviesScreen
 import com.example.ttnbox.ui.screens.SearchScreen
 import com.example.ttnbox.ui.screens.Series
-import com.example.ttnbox.ui.screens.SeriesDetailScreen
-import com.example.ttnbox.ui.screens.SeriesScreen
 import com.example.ttnbox.ui.screens.SettingsScreen
 import com.example.ttnbox.ui.screens.TvShow
-import com.example.ttnbox.ui.screens.TvShowDetailScreen
-import com.example.ttnbox.ui.screens.TvShowsScreen
 import com.example.ttnbox.utils.DeviceUtils
 import com.example.ttnbox.utils.MetricsManager
 
@@ -78,6 +74,8 @@ fun getNavDestinationForRoute(route: String?): NavDestination {
         // Series detail keeps Series highlighted.
         route?.startsWith("series_detail") == true -> NavDestination.SERIES
         route?.startsWith(Screen.TvShows.route) == true -> NavDestination.TV_SHOWS
+        // TV show detail keeps TV Shows highlighted.
+        route?.startsWith("tv_show_detail") == true -> NavDestination.TV_SHOWS
         route?.startsWith(Screen.Catchup.route) == true -> NavDestination.CATCHUP
         route?.startsWith(Screen.Settings.route) == true -> NavDestination.SETTINGS
         else -> NavDestination.HOME
@@ -159,7 +157,7 @@ fun AppNavHost(
     // Callback for TV Show episode playback
     onRequestTvShowEpisodeStream: (
         episode: TvShowEpisodeApi,
-        callback: (streamUrl: String?, requestHeaders: Map<String, String>?) -> Unit
+        callback: (streamUrl: String?, subtitles: Map<String, String>?) -> Unit
     ) -> Unit = { _, _ -> },
     // Callback to play DVR catchup program
     onPlayDvrProgram: (DvrProgram) -> Unit = {},
@@ -561,7 +559,7 @@ private fun NavigationContent(
     // Callback for TV Show episode playback
     onRequestTvShowEpisodeStream: (
         episode: TvShowEpisodeApi,
-        callback: (streamUrl: String?, requestHeaders: Map<String, String>?) -> Unit
+        callback: (streamUrl: String?, subtitles: Map<String, String>?) -> Unit
     ) -> Unit = { _, _ -> },
     // Callback to play DVR catchup program
     onPlayDvrProgram: (DvrProgram) -> Unit = {},
@@ -758,31 +756,12 @@ private fun NavigationContent(
 
         // Series Screen
         composable(Screen.Series.route) {
-            SeriesScreen(
-                onFetchSeriesPage = onFetchSeriesPage,
-                seriesPageData = seriesPageData,
-                seriesPageGrids = seriesPageGrids,
-                onPlaySeries = onPlayContent,
-                onSeriesClick = { series ->
-                    // Typed callback - navigate to detail screen
-                    onSelectSeries(series)
-                    navController.navigate(Screen.SeriesDetail.createRoute(series.id))
-                },
-                onBackPress = { navController.navigateUp() }
-            )
+            SeriesEntry(onFetchSeriesPage, seriesPageData, seriesPageGrids, onPlayContent, onSelectSeries, navController)(this, it)
         }
 
         // TV Shows Screen
         composable(Screen.TvShows.route) {
-            TvShowsScreen(
-                onFetchTvShowsPage = onFetchTvShowsPage,
-                tvShowsPageData = tvShowsPageData,
-                onTvShowClick = { show, _ ->
-                    // Navigate directly with the show's id
-                    navController.navigate(Screen.TvShowDetail.createRoute(show.id))
-                },
-                onBackPress = { navController.navigateUp() }
-            )
+            TvShowsEntry(onFetchTvShowsPage, tvShowsPageData, navController)(this, it)
         }
 
         // TV Show Detail Screen
@@ -792,20 +771,10 @@ private fun NavigationContent(
                 navArgument("showId") { type = NavType.IntType }
             )
         ) { backStackEntry ->
-            // Request headers returned with the stream are dropped here, and only the URL reaches
-            // the screen.
-            TvShowDetailScreen(
-                showId = backStackEntry.arguments?.getInt("showId") ?: 0,
-                onFetchTvShowDetails = onFetchTvShowDetails,
-                tvShowDetails = tvShowDetails,
-                isLoading = isTvShowDetailsLoading,
-                onPlayEpisode = { episode, onStreamResolved ->
-                    onRequestTvShowEpisodeStream(episode) { streamUrl, _ ->
-                        onStreamResolved(streamUrl)
-                    }
-                },
-                onBackPress = { navController.navigateUp() }
-            )
+            // The route's showId is fetched; an episode opens the player with its subtitles.
+            TvShowDetailContent(
+                onFetchTvShowDetails, tvShowDetails, isTvShowDetailsLoading, onRequestTvShowEpisodeStream, navController
+            )(this, backStackEntry)
         }
 
         // Series Detail Screen
@@ -818,17 +787,10 @@ private fun NavigationContent(
             // onSetSeriesPlayback is handed down so that starting an episode here records the
             // episode list, index and series name. That record is what lets the player offer
             // previous and next.
-            SeriesDetailScreen(
-                seriesId = backStackEntry.arguments?.getInt("seriesId") ?: 0,
-                selectedSeries = selectedSeries,
-                onFetchSeriesDetails = onFetchSeriesDetails,
-                seriesDetails = seriesDetails,
-                isSeriesDetailsLoading = isSeriesDetailsLoading,
-                onPlayContent = onPlayContent,
-                onSetSeriesPlayback = onSetSeriesPlayback,
-                onRequestEpisodeStream = onRequestEpisodeStream,
-                onBackPress = { navController.navigateUp() }
-            )
+            SeriesDetailContent(
+                selectedSeries, onFetchSeriesDetails, seriesDetails, isSeriesDetailsLoading, onPlayContent,
+                onSetSeriesPlayback, onRequestEpisodeStream, navController
+            )(this, backStackEntry)
         }
 
         // Catchup (DVR) Screen
@@ -979,7 +941,12 @@ private fun NavigationContent(
                         }
                     }
                 } else null,
-                onNavigateBack = { navController.navigateUp() },
+                onNavigateBack = {
+                    // Leaving the player ends the series playback, so content played later gets
+                    // no previous/next of this series.
+                    onSetSeriesPlayback(emptyList(), 0, null)
+                    navController.navigateUp()
+                },
                 // Series episode navigation
                 onNavigatePreviousEpisode = if (hasSeriesNavigation && canGoToPreviousEpisode) {
                     {

@@ -25,7 +25,7 @@ import com.example.ttnbox.data.model.SeriesDetails
  * Renders the header of a series detail list item. Each field comes from seriesDetails when
  * hasApiData is true, otherwise from series.
  */
-private class MobileSeriesDetailContentItem(
+internal class MobileSeriesDetailContentItem(
     private val hasApiData: Boolean,
     private val seriesDetails: SeriesDetails?,
     private val series: Series

@@ -16,7 +16,7 @@ import com.example.ttnbox.ui.screens.SeriesScreen
 @Suppress("LongParameterList") // Required parameters for series page data and actions
 internal class SeriesEntry(
     private val onFetchSeriesPage: () -> Unit,
-    private val seriesPageData: HomePageResponse,
+    private val seriesPageData: HomePageResponse?,
     private val seriesPageGrids: List<ContentGrid>,
     private val onPlayContent: (Int, String) -> Unit,
     private val onSelectSeries: (Series) -> Unit,

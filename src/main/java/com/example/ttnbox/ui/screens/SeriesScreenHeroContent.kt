@@ -9,7 +9,7 @@ import com.example.ttnbox.data.model.HeroItem
 import com.example.ttnbox.ui.components.SkeletonContentScreen
 
 @Composable
-private fun SeriesScreenHeroContent(
+internal fun SeriesScreenHeroContent(
     hasApiHero: Boolean,
     currentHeroItem: HeroItem?,
     heroItems: List<HeroItem>,

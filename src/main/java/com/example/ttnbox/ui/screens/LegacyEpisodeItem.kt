@@ -2,14 +2,13 @@ package com.example.ttnbox.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-private class LegacyEpisodeItem(
+internal class LegacyEpisodeItem(
     private val items: List<Episode>,
     private val onPlayLegacyEpisode: (Episode) -> Unit
 ) {
     @Composable
-    fun TvLazyListItemScope.Content(index: Int) {
+    fun Content(index: Int) {
         val episode = items[index]
         // Keyed on both the callback and the episode, so the click lambda is rebuilt only when
         // either changes.

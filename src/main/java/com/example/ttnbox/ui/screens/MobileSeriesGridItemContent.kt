@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.example.ttnbox.data.model.ContentGrid
 
 @Composable
-private fun MobileSeriesGridItemContent(
+internal fun MobileSeriesGridItemContent(
     items: List<ContentGrid>,
     onSeriesClick: (Series) -> Unit,
 ) = @Composable { scope: LazyItemScope, index: Int ->

@@ -8,7 +8,7 @@ import com.example.ttnbox.data.model.ContentGrid
 import com.example.ttnbox.data.model.GridItem
 
 @Composable
-private fun SeriesScreenGridItemContent(
+internal fun SeriesScreenGridItemContent(
     items: List<ContentGrid>,
     onSeriesClick: (Series) -> Unit,
 ) = @Composable { scope: TvLazyListItemScope, index: Int ->

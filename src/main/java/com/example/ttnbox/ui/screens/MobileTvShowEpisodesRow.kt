@@ -17,10 +17,10 @@ class MobileTvShowEpisodesRow(
     private val episodes: List<TvShowEpisode>,
     private val onPlayApiEpisode: (TvShowEpisodeApi) -> Unit,
     private val onPlayEpisode: (TvShowEpisode) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)

@@ -22,9 +22,9 @@ internal class EpisodesRowContent(
     private val episodes: List<TvShowEpisode>,
     private val onPlayApiEpisode: (TvShowEpisodeApi) -> Unit,
     private val onPlayEpisode: (TvShowEpisode) -> Unit,
-) : @Composable ((TvLazyListItemScope) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         Spacer(modifier = Modifier.height(15.dp))
         TvLazyRow(
             contentPadding = PaddingValues(horizontal = 50.dp),

@@ -19,9 +19,9 @@ import com.example.ttnbox.data.model.Season
 internal class SeasonRow(
         private val seasons: List<Season>,
         private val selectedSeasonIndex: MutableIntState,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         // With no seasons, nothing is emitted, not even the row's padding.
         if (seasons.isNotEmpty()) {
             TvLazyRow(

@@ -13,7 +13,7 @@ import com.example.ttnbox.ui.screens.TvShowsScreen
  */
 internal class TvShowsEntry(
     private val onFetchTvShowsPage: () -> Unit,
-    private val tvShowsPageData: TvShowsPageData,
+    private val tvShowsPageData: TvShowsPageData?,
     private val navController: NavHostController
 ) {
     @Composable
@@ -33,7 +33,7 @@ internal class TvShowsEntry(
         // directly.
         TvShowsScreen(
             tvShowsPageData = tvShowsPageData,
-            onTvShowCardClick = { show -> navController.navigate(Screen.TvShowDetail.createRoute(show.id)) },
+            onTvShowCardClick = { showId -> navController.navigate(Screen.TvShowDetail.createRoute(showId)) },
             onHeroSlideClick = { show -> navController.navigate(Screen.TvShowDetail.createRoute(show.id)) },
             onHeroOnPlayClick = { showId -> navController.navigate(Screen.TvShowDetail.createRoute(showId)) }
         )

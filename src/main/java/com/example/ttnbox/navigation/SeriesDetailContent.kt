@@ -17,7 +17,7 @@ class SeriesDetailContent(
     private val isSeriesDetailsLoading: Boolean,
     private val onPlayContent: (Int, String) -> Unit,
     private val onSetSeriesPlayback: (List<SeriesEpisode>, Int, String) -> Unit,
-    private val onRequestEpisodeStream: (SeriesEpisode, (String) -> Unit) -> Unit,
+    private val onRequestEpisodeStream: (SeriesEpisode, (String?) -> Unit) -> Unit,
     private val navController: NavHostController
 ) {
     @Composable
@@ -46,6 +46,8 @@ class SeriesDetailContent(
                     val index = allEpisodes.indexOfFirst { it.id == ep.id }.coerceAtLeast(0)
                     onSetSeriesPlayback(allEpisodes, index, ser.name)
                     onRequestEpisodeStream(ep) { urlString ->
+                        // No URL: the stream request failed and has been reported; nothing opens.
+                        if (urlString == null) return@onRequestEpisodeStream
                         val title = "${ser.name} - ${ep.displayTitle}"
                         
                         // For example, series "Show" and episode "E1" give the title "Show - E1".

@@ -13,7 +13,7 @@ class TvShowDetailContent(
     private val onFetchTvShowDetails: (Int) -> Unit,
     private val tvShowDetails: TvShowDetails?,
     private val isTvShowDetailsLoading: Boolean,
-    private val onRequestTvShowEpisodeStream: (TvShowEpisodeApi, (String, Map<String, String>?) -> Unit) -> Unit,
+    private val onRequestTvShowEpisodeStream: (TvShowEpisodeApi, (String?, Map<String, String>?) -> Unit) -> Unit,
     private val navController: NavHostController
 ) {
     @Composable
@@ -35,6 +35,8 @@ class TvShowDetailContent(
             onEpisodeClick = { },
             onEpisodePlay = { ep ->
                 onRequestTvShowEpisodeStream(ep) { urlString, subs ->
+                    // No URL: the stream request failed and has been reported; nothing opens.
+                    if (urlString == null) return@onRequestTvShowEpisodeStream
                     navController.navigate(Screen.MoviePlayer.createRoute(urlString, ep.displayTitle, ep.thumbnail, subs, ep.id, "tv_episode"))
                 }
             },

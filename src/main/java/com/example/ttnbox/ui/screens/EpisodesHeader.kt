@@ -20,13 +20,13 @@ import androidx.tv.material3.Text
 
 // ── Episodes header ───────────────────────────────────────────────────────────
 
-private class EpisodesHeader(private val episodes: List<TvShowEpisode>) : @Composable TvLazyListItemScope.() -> Unit {
+internal class EpisodesHeader(private val episodes: List<TvShowEpisode>) {
     /**
      * Header row for the episode list: a 30 dp gap, then an accent bar, the title and the episode
      * count.
      */
     @Composable
-    override fun invoke(item: TvLazyListItemScope) = item.run {
+    operator fun invoke(item: TvLazyListItemScope) = item.run {
         // Separates the header from the content above it.
         Spacer(Modifier.height(30.dp))
         Row(
@@ -37,14 +37,14 @@ private class EpisodesHeader(private val episodes: List<TvShowEpisode>) : @Compo
             // A 4 × 22 dp accent bar marking the start of the section.
             Box(
                 Modifier.width(4.dp).height(22.dp)
-                    .background(AppColors.accent)
+                    .background(AppColors.Accent)
             )
             Spacer(Modifier.width(12.dp))
             Text("Episodes", color = Color.White,
                 fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.width(10.dp))
             // Shows the list size in brackets, so 12 episodes reads "(12)".
-            Text("(${episodes.size})", color = AppColors.textGrey, fontSize = 16.sp)
+            Text("(${episodes.size})", color = AppColors.TextGrey, fontSize = 16.sp)
         }
     }
 }

@@ -34,10 +34,10 @@ class TvShowInfoItem(
     private val displayGenre: String,
     private val displayDirector: String,
     private val displayActors: String,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: TvLazyListItemScope) {
+    operator fun invoke(itemScope: TvLazyListItemScope) {
         // This fixed 80dp gap always sits above the info section, so the section never starts
         // flush with the previous list item.
         Spacer(modifier = Modifier.height(80.dp))

@@ -19,25 +19,25 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import androidx.tv.material3.Text
 import com.example.ttnbox.data.model.Season
 
-private class EpisodesHeader(
+internal class SeriesEpisodesHeader(
     private val currentSeason: Season?
 ) {
     @Composable
-    operator fun TvLazyListItemScope.invoke() {
+    operator fun invoke(scope: TvLazyListItemScope) {
         Row(
             modifier = Modifier.padding(start = 50.dp, bottom = 15.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
             // A 4dp by 22dp accent bar with a 12dp gap forms the marker before the title.
-            Box(modifier = Modifier.width(4.dp).height(22.dp).background(AppColors.accent))
+            Box(modifier = Modifier.width(4.dp).height(22.dp).background(AppColors.Accent))
             Spacer(modifier = Modifier.width(12.dp))
             Text("Episodes", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             // The count appears only when a season is selected and its episodeCount is non-null;
             // otherwise the header reads just "Episodes".
             currentSeason?.episodeCount?.let {
                 // The leading space gives "Episodes (12)" for a count of 12.
-                Text(" ($it)", color = AppColors.textGrey, fontSize = 16.sp, fontWeight = FontWeight.Normal)
+                Text(" ($it)", color = AppColors.TextGrey, fontSize = 16.sp, fontWeight = FontWeight.Normal)
             }
         }
     }

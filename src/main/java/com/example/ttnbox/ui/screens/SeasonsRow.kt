@@ -23,10 +23,10 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 class SeasonsRow(
     private val seasons: List<TvShowSeason>,
     private val selectedTabIndex: MutableIntState
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: TvLazyListItemScope) {
+    operator fun invoke(itemScope: TvLazyListItemScope) {
         Spacer(modifier = Modifier.height(20.dp))
 
         TvLazyRow(
@@ -36,7 +36,7 @@ class SeasonsRow(
             // The item count equals seasons.size, so every index SeasonTabItem receives is valid.
             // All tabs share one state, so a click re-marks which tab is selected. Empty seasons
             // show only the spacer.
-            items(seasons.size, itemContent = SeasonTabItem(seasons, selectedTabIndex))
+            items(seasons.size) { index -> SeasonTabItem(seasons, selectedTabIndex)(this, index) }
         }
     }
 }

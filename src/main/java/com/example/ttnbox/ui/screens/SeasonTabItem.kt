@@ -16,10 +16,10 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 class SeasonTabItem(
     private val seasons: List<TvShowSeason>,
     private val selectedSeasonIndex: MutableIntState
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: TvLazyListItemScope, index: Int) {
+    operator fun invoke(itemScope: TvLazyListItemScope, index: Int) {
         // index must lie in 0 until seasons.size, or this throws IndexOutOfBoundsException.
         val season = seasons[index]
         val isSelected = index == selectedSeasonIndex.intValue

@@ -21,9 +21,9 @@ internal class EpisodeRowContent(
         private val onPlayEpisode: (SeriesEpisode) -> Unit,
         private val currentSeason: Season?,
         private val onPlayLegacyEpisode: (Episode) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         LazyRow(
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement =
@@ -33,10 +33,7 @@ internal class EpisodeRowContent(
             // the row falls back to legacy data.
             if (hasApiData && apiEpisodes.isNotEmpty()) {
                 // Use API episode data
-                items(
-                    count = apiEpisodes.size,
-                        itemContent = com.example.ttnbox.ui.screens.ApiEpisodeItem(apiEpisodes, onPlayEpisode)
-                )
+                items(count = apiEpisodes.size) { index -> SeriesApiEpisodeItem(apiEpisodes, onPlayEpisode).Content(index) }
             } else {
                 // Fallback to legacy episode data
                 val seasonEpisodes =
@@ -55,10 +52,7 @@ internal class EpisodeRowContent(
                                                 ?: 1
                                 )
 
-                items(
-                    count = episodesToShow.size,
-                        itemContent = com.example.ttnbox.ui.screens.LegacyEpisodeItem(episodesToShow, onPlayLegacyEpisode)
-                )
+                items(count = episodesToShow.size) { index -> LegacyEpisodeItem(episodesToShow, onPlayLegacyEpisode).Content(index) }
             }
         }
     }

@@ -9,9 +9,9 @@ internal class SeriesInfoItem(
         private val hasApiData: Boolean,
         private val seriesDetails: SeriesDetails?,
         private val series: Series,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: TvLazyListItemScope) {
+    operator fun invoke(scope: TvLazyListItemScope) {
         // When hasApiData is true, seriesDetails must be non-null, or the non-null assertion
         // throws.
         if (hasApiData) {
