@@ -35,6 +35,6 @@ internal fun SeriesScreenHeroContent(
         )
     } else {
         // Shown when there is no API hero or no current item: a hero placeholder with no shelves.
-        SkeletonContentScreen(showHero = true, shelvesCount = 0)
+        SkeletonContentScreen(hasHeroSkeleton = true, rowCount = 0)
     }
 }

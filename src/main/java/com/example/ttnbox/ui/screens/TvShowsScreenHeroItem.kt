@@ -29,7 +29,7 @@ internal class TvShowsScreenHeroItem(
             TvShowHeroBanner(show, heroShows.size, heroIndexState.intValue, onPlayClick, onDetailsClick)
         } else {
             // Featured show not loaded yet: show the skeleton placeholder
-            SkeletonContentScreen(null, true, 0)
+            SkeletonContentScreen(hasHeroSkeleton = true, rowCount = 0)
         }
     }
 }
