@@ -16,6 +16,6 @@ private class ApiEpisodeItem(
         // Every element of items must be a TvShowEpisodeApi, or this cast throws
         // ClassCastException.
         val apiEpisode = items[index] as TvShowEpisodeApi
-        ApiTvShowEpisodeCard(apiEpisode, ApiEpisodePlayAction(onPlayApiEpisode, apiEpisode))
+        ApiEpisodeCard(apiEpisode, ApiEpisodePlayAction(onPlayApiEpisode, apiEpisode))
     }
 }

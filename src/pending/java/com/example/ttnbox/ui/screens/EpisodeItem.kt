@@ -14,6 +14,6 @@ private class EpisodeItem(
     override fun invoke(scope: TvLazyListItemScope, index: Int) {
         // Every element of items must be a TvShowEpisode, or this cast throws.
         val episode = items[index] as TvShowEpisode
-        TvShowEpisodeCard(episode, EpisodePlayAction(onPlayEpisode, episode))
+        EpisodeCard(episode, EpisodePlayAction(onPlayEpisode, episode))
     }
 }
