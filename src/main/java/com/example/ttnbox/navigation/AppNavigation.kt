@@ -921,6 +921,7 @@ private fun NavigationContent(
                                             streamUrl = streamUrl,
                                             title = nextEpisode.name,
                                             posterUrl = nextEpisode.thumbnail ?: "",
+                                            subtitles = nextEpisode.subtitlesMap,
                                             contentId = nextEpisode.id,
                                             contentType = "episode"
                                         )
@@ -965,6 +966,7 @@ private fun NavigationContent(
                                             streamUrl = streamUrl,
                                             title = prevEpisode.name,
                                             posterUrl = prevEpisode.thumbnail ?: "",
+                                            subtitles = prevEpisode.subtitlesMap,
                                             contentId = prevEpisode.id,
                                             contentType = "episode"
                                         )
@@ -997,6 +999,7 @@ private fun NavigationContent(
                                             streamUrl = streamUrl,
                                             title = nextEpisode.name,
                                             posterUrl = nextEpisode.thumbnail ?: "",
+                                            subtitles = nextEpisode.subtitlesMap,
                                             contentId = nextEpisode.id,
                                             contentType = "episode"
                                         )
