@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -71,13 +72,15 @@ class SeriesAndTvShowsTest {
         rule.onNodeWithText(text).performClick()
     }
 
-    /** The route and arguments of the screen shown, once it is the player. */
+    /** The arguments of the screen shown, once it is the player on another stream than [previous]'s. */
     private fun awaitPlayer(previous: Bundle? = null): Bundle {
         var args: Bundle? = null
         rule.waitUntil(10_000) {
             scenario.onActivity { a ->
                 val entry = a.navController.currentBackStackEntry
-                args = entry?.arguments?.takeIf { entry.destination.route == Screen.MoviePlayer.route && it !== previous }
+                args = entry?.arguments?.takeIf {
+                    entry.destination.route == Screen.MoviePlayer.route && it.getString("streamUrl") != previous?.getString("streamUrl")
+                }
             }
             args != null
         }
@@ -108,6 +111,15 @@ class SeriesAndTvShowsTest {
         assertEquals("Office Hours - E1. Growth", args.getString("title"))
         assertEquals("episode", args.getString("contentType"))
         assertEquals(121, args.getInt("contentId"))
+
+        // The queue is the series' episodes in order: after 121 (season 2's first) comes 122. Its
+        // stream is asked for and a new player entry opens on it.
+        if (rule.onAllNodes(hasText("Next Episode")).fetchSemanticsNodes().isEmpty()) rule.onNodeWithTag("MoviePlayerScreen").performClick()
+        rule.onNodeWithText("Next Episode").performClick()
+        val next = awaitPlayer(previous = args)
+        assertEquals("$base/hls/stream.m3u8?episode=122", stream(next))
+        assertEquals(122, next.getInt("contentId"))
+        assertEquals(2, StandIns.requests().count { it == "POST /api/v1/series/generate-stream" })
     }
 
     @Test

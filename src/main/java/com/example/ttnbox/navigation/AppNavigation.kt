@@ -1014,6 +1014,7 @@ private fun NavigationContent(
                                         streamUrl = streamUrl,
                                         title = episode.name,
                                         posterUrl = episode.thumbnail ?: "",
+                                        subtitles = episode.subtitlesMap,
                                         contentId = episode.id,
                                         contentType = "episode"
                                     )
