@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -58,7 +59,7 @@ class SeriesAndTvShowsTest {
         context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit()
             .putString("mac_address", "02:00:00:00:%02X:%02X".format((0..255).random(), (0..255).random())).commit()
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor(SemanticsMatcher.expectValue(androidx.compose.ui.semantics.SemanticsProperties.TestTag, "HomeScreen"), 30_000)
+        waitFor(hasTestTag("HomeScreen"), 30_000)
         rule.onNodeWithContentDescription(section).performClick()
     }
 
