@@ -9,7 +9,7 @@ import com.example.ttnbox.data.model.HeroItem
 import com.example.ttnbox.ui.components.SkeletonContentScreen
 
 @Composable
-private fun SeriesScreenHeroContent(
+internal fun SeriesScreenHeroContent(
     hasApiHero: Boolean,
     currentHeroItem: HeroItem?,
     heroItems: List<HeroItem>,
@@ -35,6 +35,6 @@ private fun SeriesScreenHeroContent(
         )
     } else {
         // Shown when there is no API hero or no current item: a hero placeholder with no shelves.
-        SkeletonContentScreen(showHero = true, shelvesCount = 0)
+        SkeletonContentScreen(hasHeroSkeleton = true, rowCount = 0)
     }
 }
