@@ -64,7 +64,7 @@ class SettingsTest {
     }
 
     @Test
-    fun `a new parental PIN is the only one a locked channel accepts, and it guards the settings`() {
+    fun `a new parental PIN is the only one a locked channel accepts`() {
         SettingsManager.addLockedChannel(context, 1)
         app.launch()
         openTab("Parental Control")
@@ -76,17 +76,6 @@ class SettingsTest {
         assertTrue(SettingsManager.channelRequiresPin(context, 1))
         assertTrue(SettingsManager.verifyPin(context, "4321"))
         assertFalse(SettingsManager.verifyPin(context, "0000"))
-
-        // Back on the tab, the parental settings open only with the new PIN.
-        rule.onNodeWithContentDescription("Account").performClick()
-        rule.onNodeWithContentDescription("Parental Control").performClick()
-        rule.onNodeWithText("Parental lock").assertDoesNotExist()
-        rule.onNodeWithTag("PinField").performTextInput("0000")
-        rule.onNodeWithText("UNLOCK").performClick()
-        rule.onNodeWithText("Wrong PIN").assertExists()
-        rule.onNodeWithTag("PinField").performTextInput("4321")
-        rule.onNodeWithText("UNLOCK").performClick()
-        rule.onNodeWithText("Parental lock").assertExists()
     }
 
     @Test

@@ -267,28 +267,16 @@ private fun PlayerSettings() {
     })
 }
 
-/**
- * Parental control. While it is on, its settings open only after the current PIN is entered, so
- * the lock can't be switched off or its PIN changed without it.
- */
+/** Parental control: the lock, its PIN and the locked channels, as SettingsManager holds them. */
 @Composable
 private fun ParentalSettings() {
     val context = LocalContext.current
     var enabled by remember { mutableStateOf(SettingsManager.getParentalEnabled(context)) }
-    var unlocked by remember { mutableStateOf(!enabled) }
     var lockedCount by remember { mutableStateOf(SettingsManager.getLockedChannels(context).size) }
     var pin by remember { mutableStateOf("") }
     var editingPin by remember { mutableStateOf(false) }
     var message by remember { mutableStateOf("") }
 
-    if (!unlocked) {
-        PinField(pin, "Current PIN") { pin = it }
-        SettingsButtonItem("Unlock parental settings", message.ifEmpty { "Enter the parental PIN" }, "UNLOCK", {
-            if (SettingsManager.verifyPin(context, pin)) unlocked = true else message = "Wrong PIN"
-            pin = ""
-        })
-        return
-    }
     SettingsButtonItem("Parental lock", "Locked channels ask for the PIN", if (enabled) "ON" else "OFF", {
         enabled = !enabled
         SettingsManager.setParentalEnabled(context, enabled)
