@@ -2,6 +2,7 @@ package com.example.ttnbox
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.ComponentActivity
@@ -124,6 +125,9 @@ class MainActivity : ComponentActivity() {
         }
     internal var isAuthComplete = false
 
+    /** Refreshes the Continue Watching row whenever WatchProgressManager writes its store. */
+    private val watchProgressListener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> loadContinueWatching() }
+
     /** The running start flow; a retry or an expired token replaces it. */
     private var startJob: Job? = null
 
@@ -131,6 +135,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         MetricsManager.initialize(applicationContext)
         MyListManager.initialize(applicationContext)
+        getSharedPreferences("WatchProgress", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(watchProgressListener)
         RestartResponseManager.checkAndSendPendingRestartResponse(applicationContext)
 
         networkStateManager = NetworkStateManager(this)
@@ -376,10 +381,16 @@ class MainActivity : ComponentActivity() {
             onClearFullscreenRequest = { _requestFullscreen.value = false },
             // Category id 0 stands for all channels.
             onFetchChannelsByCategory = { id -> io { loadChannelsByCategory(id.takeIf { it > 0 }) } },
-            onFetchMovies = { },
+            onFetchMovies = { page -> lifecycleScope.launch { fetchMovies(page) } },
+            onFetchMovieDetails = { id, onLoaded -> lifecycleScope.launch { fetchMovieDetails(id, onLoaded) } },
+            onRequestMovieStream = { movie, onReady -> lifecycleScope.launch { requestMovieStream(movie, onReady) } },
             onFetchMoviesPage = { lifecycleScope.launch { fetchMoviesPageAsync() } },
             onFetchSeriesPage = { lifecycleScope.launch { fetchSeriesPageAsync() } },
             onFetchTvShowsPage = { lifecycleScope.launch { fetchTvShowsPageAsync() } },
+            onFetchSeriesDetails = { fetchSeriesDetails(it) },
+            onFetchTvShowDetails = { fetchTvShowDetails(it) },
+            onRequestEpisodeStream = { episode, callback -> requestEpisodeStream(episode, callback) },
+            onRequestTvShowEpisodeStream = { episode, callback -> requestTvShowEpisodeStream(episode, callback) },
             onGenerateStream = { channel ->
                 _currentPlayingChannel.value = channel
                 io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) }
@@ -407,8 +418,10 @@ class MainActivity : ComponentActivity() {
                 io { toggleFavoriteRequest(add, channelId, favorites) }
             },
             continueWatching = _continueWatching.value,
+            onContinueWatchingClick = { resumeContinueWatching(it) },
             searchResults = _searchResults.value,
-            isSearching = _isSearching.value
+            isSearching = _isSearching.value,
+            onPerformSearch = { query -> performSearch(query) }
         )
     }
 }

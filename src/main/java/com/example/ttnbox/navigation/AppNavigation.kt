@@ -47,16 +47,10 @@ import com.example.ttnbox.ui.screens.AppColors
 import com.example.ttnbox.ui.screens.CatchupScreen
 import com.example.ttnbox.ui.screens.HomeScreen
 import com.example.ttnbox.ui.screens.LiveTvScreen
-import com.example.ttnbox.ui.screens.MovieDetailScreen
-import com.example.ttnbox.ui.screens.MoviesScreen
 import com.example.ttnbox.ui.screens.SearchScreen
 import com.example.ttnbox.ui.screens.Series
-import com.example.ttnbox.ui.screens.SeriesDetailScreen
-import com.example.ttnbox.ui.screens.SeriesScreen
 import com.example.ttnbox.ui.screens.SettingsScreen
 import com.example.ttnbox.ui.screens.TvShow
-import com.example.ttnbox.ui.screens.TvShowDetailScreen
-import com.example.ttnbox.ui.screens.TvShowsScreen
 import com.example.ttnbox.utils.DeviceUtils
 import com.example.ttnbox.utils.MetricsManager
 
@@ -79,6 +73,8 @@ fun getNavDestinationForRoute(route: String?): NavDestination {
         // Series detail keeps Series highlighted.
         route?.startsWith("series_detail") == true -> NavDestination.SERIES
         route?.startsWith(Screen.TvShows.route) == true -> NavDestination.TV_SHOWS
+        // TV show detail keeps TV Shows highlighted.
+        route?.startsWith("tv_show_detail") == true -> NavDestination.TV_SHOWS
         route?.startsWith(Screen.Catchup.route) == true -> NavDestination.CATCHUP
         route?.startsWith(Screen.Settings.route) == true -> NavDestination.SETTINGS
         else -> NavDestination.HOME
@@ -160,7 +156,7 @@ fun AppNavHost(
     // Callback for TV Show episode playback
     onRequestTvShowEpisodeStream: (
         episode: TvShowEpisodeApi,
-        callback: (streamUrl: String?, requestHeaders: Map<String, String>?) -> Unit
+        callback: (streamUrl: String?, subtitles: Map<String, String>?) -> Unit
     ) -> Unit = { _, _ -> },
     // Callback to play DVR catchup program
     onPlayDvrProgram: (DvrProgram) -> Unit = {},
@@ -441,7 +437,7 @@ private fun NavigationContent(
     // Callback for TV Show episode playback
     onRequestTvShowEpisodeStream: (
         episode: TvShowEpisodeApi,
-        callback: (streamUrl: String?, requestHeaders: Map<String, String>?) -> Unit
+        callback: (streamUrl: String?, subtitles: Map<String, String>?) -> Unit
     ) -> Unit = { _, _ -> },
     // Callback to play DVR catchup program
     onPlayDvrProgram: (DvrProgram) -> Unit = {},
@@ -506,8 +502,8 @@ private fun NavigationContent(
     ) {
         // Home Screen
         composable(Screen.Home.route) {
-            // onNavigateToMovieDetail and onSeriesClick receive empty lambdas here. Home reaches
-            // detail data through onSelectMovie, onSelectSeries and the fetch callbacks.
+            // Home selects the movie or series (and fetches its details) through onSelectMovie,
+            // onSelectSeries and the fetch callbacks; the navigation callbacks then open it.
             HomeScreen(
                 featuredContent = featuredContent,
                 categories = categories,
@@ -519,22 +515,26 @@ private fun NavigationContent(
                 movies = movies,
                 onSelectMovie = onSelectMovie,
                 onFetchMovieDetails = onFetchMovieDetails,
-                onNavigateToMovieDetail = {},
-                onSeriesClick = { _, _, _ -> },
+                onNavigateToMovieDetail = { movieId -> navController.navigate(Screen.MovieDetail.createRoute(movieId)) },
+                onSeriesClick = { seriesId, _, _ -> navController.navigate(Screen.SeriesDetail.createRoute(seriesId)) },
                 onSelectSeries = onSelectSeries,
                 onFetchSeriesDetails = onFetchSeriesDetails,
                 onPlaySeries = onPlayContent,
                 onChannelClick = { categoryId, channelId ->
-                    // Navigate to Live TV after loading the category's channels
-                    onFetchChannelsByCategory(categoryId)
-                    navController.navigate(Screen.LiveTv.createRoute()) {
+                    // The clicked channel starts playing, and Live TV opens to play it at once,
+                    // loading the channel's category on entry (none for a negative id).
+                    channels.find { it.id == channelId }?.let(onPlayChannel)
+                    navController.navigate(Screen.LiveTv.createRoute(directPlay = true, categoryId = categoryId)) {
                         // launchSingleTop avoids a second Live TV entry when Live TV is already on
-                        // top. The channelId from the click is not used; only the category's
-                        // channels are fetched.
+                        // top.
                         launchSingleTop = true
                     }
                 },
-                onFetchChannelsByCategory = onFetchChannelsByCategory
+                onFetchChannelsByCategory = onFetchChannelsByCategory,
+                onCategoryClick = { categoryId, categoryName ->
+                    navController.navigate(Screen.Category.createRoute(categoryId, categoryName))
+                },
+                onSearchClick = { navController.navigate(Screen.Search.route) }
             )
         }
 
@@ -595,71 +595,32 @@ private fun NavigationContent(
         }
 
         // Movies Screen
-        composable(Screen.Movies.route) {
-            MoviesScreen(
-                movies = movies,
-                moviesPageData = moviesPageData,
-                moviesPageGrids = moviesPageGrids,
-                onFetchMovies = onFetchMovies,
-                onFetchMoviesPage = onFetchMoviesPage,
-                onMovieClick = { movie ->
-                    // Select the movie then navigate to its detail screen
-                    onSelectMovie(movie)
-                    navController.navigate(Screen.MovieDetail.createRoute(movie.id))
-                },
-                onBackPress = { navController.navigateUp() },
-                onRequestMovieStream = onRequestMovieStream
+        composable(
+            Screen.Movies.route,
+            content = MoviesRouteContent(
+                movies, moviesPageData, moviesPageGrids, onFetchMovies, onFetchMoviesPage, onSelectMovie,
+                navController, onRequestMovieStream
             )
-        }
+        )
 
-        // Movie Detail Screen
+        // Movie Detail Screen: the route's movie, its details fetched; Play opens the player
         composable(
             route = Screen.MovieDetail.route,
             arguments = listOf(navArgument("movieId") { type = NavType.IntType })
         ) { backStackEntry ->
-            // The detail screen reads the movie from the shared selectedMovie state, and gets the
-            // route's movieId beside it. A related-movie click only swaps the selection, so back
-            // still returns to whatever was under this entry, not to the previous movie.
-            MovieDetailScreen(
-                movieId = backStackEntry.arguments?.getInt("movieId") ?: 0,
-                movie = selectedMovie,
-                allMovies = movies,
-                onFetchMovieDetails = onFetchMovieDetails,
-                onRelatedMovieClick = { related ->
-                    onSelectMovie(related)
-                },
-                onRequestPlayback = onRequestMovieStream,
-                onBackPress = { navController.navigateUp() }
-            )
+            MovieDetailEntry(
+                selectedMovie, movies, onFetchMovieDetails, onSelectMovie, onRequestMovieStream, navController
+            )(this, backStackEntry)
         }
 
         // Series Screen
         composable(Screen.Series.route) {
-            SeriesScreen(
-                onFetchSeriesPage = onFetchSeriesPage,
-                seriesPageData = seriesPageData,
-                seriesPageGrids = seriesPageGrids,
-                onPlaySeries = onPlayContent,
-                onSeriesClick = { series ->
-                    // Typed callback - navigate to detail screen
-                    onSelectSeries(series)
-                    navController.navigate(Screen.SeriesDetail.createRoute(series.id))
-                },
-                onBackPress = { navController.navigateUp() }
-            )
+            SeriesEntry(onFetchSeriesPage, seriesPageData, seriesPageGrids, onPlayContent, onSelectSeries, navController)(this, it)
         }
 
         // TV Shows Screen
         composable(Screen.TvShows.route) {
-            TvShowsScreen(
-                onFetchTvShowsPage = onFetchTvShowsPage,
-                tvShowsPageData = tvShowsPageData,
-                onTvShowClick = { show, _ ->
-                    // Navigate directly with the show's id
-                    navController.navigate(Screen.TvShowDetail.createRoute(show.id))
-                },
-                onBackPress = { navController.navigateUp() }
-            )
+            TvShowsEntry(onFetchTvShowsPage, tvShowsPageData, navController)(this, it)
         }
 
         // TV Show Detail Screen
@@ -669,20 +630,10 @@ private fun NavigationContent(
                 navArgument("showId") { type = NavType.IntType }
             )
         ) { backStackEntry ->
-            // Request headers returned with the stream are dropped here, and only the URL reaches
-            // the screen.
-            TvShowDetailScreen(
-                showId = backStackEntry.arguments?.getInt("showId") ?: 0,
-                onFetchTvShowDetails = onFetchTvShowDetails,
-                tvShowDetails = tvShowDetails,
-                isLoading = isTvShowDetailsLoading,
-                onPlayEpisode = { episode, onStreamResolved ->
-                    onRequestTvShowEpisodeStream(episode) { streamUrl, _ ->
-                        onStreamResolved(streamUrl)
-                    }
-                },
-                onBackPress = { navController.navigateUp() }
-            )
+            // The route's showId is fetched; an episode opens the player with its subtitles.
+            TvShowDetailContent(
+                onFetchTvShowDetails, tvShowDetails, isTvShowDetailsLoading, onRequestTvShowEpisodeStream, navController
+            )(this, backStackEntry)
         }
 
         // Series Detail Screen
@@ -695,17 +646,10 @@ private fun NavigationContent(
             // onSetSeriesPlayback is handed down so that starting an episode here records the
             // episode list, index and series name. That record is what lets the player offer
             // previous and next.
-            SeriesDetailScreen(
-                seriesId = backStackEntry.arguments?.getInt("seriesId") ?: 0,
-                selectedSeries = selectedSeries,
-                onFetchSeriesDetails = onFetchSeriesDetails,
-                seriesDetails = seriesDetails,
-                isSeriesDetailsLoading = isSeriesDetailsLoading,
-                onPlayContent = onPlayContent,
-                onSetSeriesPlayback = onSetSeriesPlayback,
-                onRequestEpisodeStream = onRequestEpisodeStream,
-                onBackPress = { navController.navigateUp() }
-            )
+            SeriesDetailContent(
+                selectedSeries, onFetchSeriesDetails, seriesDetails, isSeriesDetailsLoading, onPlayContent,
+                onSetSeriesPlayback, onRequestEpisodeStream, navController
+            )(this, backStackEntry)
         }
 
         // Catchup (DVR) Screen
@@ -836,6 +780,7 @@ private fun NavigationContent(
                                             streamUrl = streamUrl,
                                             title = nextEpisode.name,
                                             posterUrl = nextEpisode.thumbnail ?: "",
+                                            subtitles = nextEpisode.subtitlesMap,
                                             contentId = nextEpisode.id,
                                             contentType = "episode"
                                         )
@@ -856,7 +801,12 @@ private fun NavigationContent(
                         }
                     }
                 } else null,
-                onNavigateBack = { navController.navigateUp() },
+                onNavigateBack = {
+                    // Leaving the player ends the series playback, so content played later gets
+                    // no previous/next of this series.
+                    onSetSeriesPlayback(emptyList(), 0, null)
+                    navController.navigateUp()
+                },
                 // Series episode navigation
                 onNavigatePreviousEpisode = if (hasSeriesNavigation && canGoToPreviousEpisode) {
                     {
@@ -875,6 +825,7 @@ private fun NavigationContent(
                                             streamUrl = streamUrl,
                                             title = prevEpisode.name,
                                             posterUrl = prevEpisode.thumbnail ?: "",
+                                            subtitles = prevEpisode.subtitlesMap,
                                             contentId = prevEpisode.id,
                                             contentType = "episode"
                                         )
@@ -907,6 +858,7 @@ private fun NavigationContent(
                                             streamUrl = streamUrl,
                                             title = nextEpisode.name,
                                             posterUrl = nextEpisode.thumbnail ?: "",
+                                            subtitles = nextEpisode.subtitlesMap,
                                             contentId = nextEpisode.id,
                                             contentType = "episode"
                                         )
@@ -928,7 +880,33 @@ private fun NavigationContent(
                 hasNextEpisode = showNextEpisodeCard,
                 nextEpisodeName = nextEpisodeName,
                 // Show next episode card (only for series content with next episode available)
-                showNextEpisode = showNextEpisodeCard
+                showNextEpisode = showNextEpisodeCard,
+                // The queue for the episode list; a chosen episode replaces this player entry
+                seriesEpisodes = if (hasSeriesNavigation) seriesEpisodes else emptyList(),
+                seriesEpisodeIndex = seriesEpisodeIndex,
+                seriesName = seriesPlaybackName,
+                onEpisodeSelected = if (hasSeriesNavigation) {
+                    { episode ->
+                        val index = seriesEpisodes.indexOfFirst { it.id == episode.id }
+                        onRequestEpisodeStream(episode) { streamUrl ->
+                            if (streamUrl != null && index >= 0) {
+                                navController.navigate(
+                                    Screen.MoviePlayer.createRoute(
+                                        streamUrl = streamUrl,
+                                        title = episode.name,
+                                        posterUrl = episode.thumbnail ?: "",
+                                        subtitles = episode.subtitlesMap,
+                                        contentId = episode.id,
+                                        contentType = "episode"
+                                    )
+                                ) {
+                                    onSetSeriesPlayback(seriesEpisodes, index, seriesPlaybackName)
+                                    popUpTo(Screen.MoviePlayer.route) { inclusive = true }
+                                }
+                            }
+                        }
+                    }
+                } else null
             )
         }
         
