@@ -12,6 +12,7 @@
  */
 package standins.host
 
+import android.app.ActivityManager
 import android.os.Environment
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 
 object StandIns {
@@ -74,6 +76,11 @@ object StandIns {
         // A device's data partition (1,000,000 blocks, 400,000 free): Robolectric's StatFs reports
         // 0 blocks, which makes MetricsManager's storage usage NaN, and Gson refuses to send that.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 400_000, 400_000)
+        // A device's RAM (512 MB, half of it free): Robolectric reports 0, which makes MetricsManager's
+        // memory usage NaN, and Gson refuses that batch. 512 MB keeps the app's memory tiers (low RAM,
+        // TINY buffer) that a total of 0 gives.
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 512L shl 20; availMem = 256L shl 20 })
         return url
     }
 

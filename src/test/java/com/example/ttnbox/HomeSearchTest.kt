@@ -106,6 +106,7 @@ class HomeSearchTest {
         // The hero shows the first featured item of the catalog's home page (movie 3).
         awaitText("▶ Play")
         rule.onNodeWithText("A radio operator hears a call from the past.").assertExists()
+        rule.waitUntil(10_000) { activity { it._continueWatching.value.isNotEmpty() } }
         rule.onNodeWithTag("HomeScreen").performScrollToNode(hasText("Continue Watching"))
         rule.onNodeWithText("Deep Water - S1E2").assertExists()
         rule.onNodeWithText("30m left").assertExists()

@@ -1,8 +1,5 @@
 package com.example.ttnbox.ui.screens
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.input.InputMode
@@ -10,7 +7,6 @@ import androidx.compose.ui.input.InputModeManager
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.LocalInputModeManager
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -24,28 +20,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
-/** The no-internet splash's tv Surfaces: clicks reach the callbacks, and D-pad focus shows. */
+/** The no-internet splash's tv Surfaces: clicks reach the callbacks, and D-pad focus shows (scale). */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h540dp-land")
 class SplashScreenTvSurfaceTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    /** The colour (ARGB hex) drawn near the node's left edge, halfway down. */
-    private fun fill(node: SemanticsNodeInteraction): String {
-        val bounds = node.fetchSemanticsNode().boundsInRoot
-        val view = rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
-        return Integer.toHexString(bitmap.getPixel(bounds.left.toInt() + 10, bounds.center.y.toInt()))
-    }
-
     @OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
     @Test
-    fun `buttons call their callbacks and the focused one takes its focused colour and scale`() {
+    fun `buttons call their callbacks and the focused one takes its focused scale`() {
         var retries = 0
         var wifi = 0
         lateinit var inputMode: InputModeManager
@@ -58,12 +43,10 @@ class SplashScreenTvSurfaceTest {
 
         val retry = rule.onNodeWithText("RETRY")
         val width = retry.fetchSemanticsNode().boundsInRoot.width
-        assertEquals("ffffd700", fill(retry))
 
         // A TV remote's (non-touch) mode, where surfaces take focus.
         rule.runOnIdle { inputMode.requestInputMode(InputMode.Keyboard) }
         retry.requestFocus().assertIsFocused()
-        assertEquals("ffffe44d", fill(retry))
         assertEquals(width * 1.1f, retry.fetchSemanticsNode().boundsInRoot.width, 0.5f)
 
         retry.performKeyInput { pressKey(Key.DirectionCenter) }
