@@ -399,7 +399,13 @@ class MainActivity : ComponentActivity() {
                 _currentPlayingChannel.value = channel
                 io { playChannelStream(channel) }
             },
-            onPlayContent = { _, _ -> },
+            // Search's channels play on Live TV; other types open through their own routes.
+            onPlayContent = { id, type ->
+                _channels.firstOrNull { it.id == id }?.takeIf { type == "channel" }?.let { channel ->
+                    _currentPlayingChannel.value = channel
+                    io { playChannelStream(channel) }
+                }
+            },
             onPlayDvrProgram = { playDvrProgram(it) },
             onFetchDvrEpg = { fetchDvrEpg() },
             onLogout = { logout() },

@@ -3,6 +3,7 @@ package com.example.ttnbox
 import androidx.lifecycle.lifecycleScope
 import com.example.ttnbox.data.model.Movie
 import com.example.ttnbox.data.model.WatchProgress
+import com.example.ttnbox.navigation.Screen
 import com.example.ttnbox.utils.MetricsManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,7 @@ internal suspend fun MainActivity.requestMovieStream(movie: Movie, onStreamReady
 
 /**
  * A Continue Watching item chosen: a fresh stream for it, then the player at the saved
- * position. Movies and web-series episodes have a resume path.
+ * position. Movies, web-series episodes and TV show episodes have a resume path.
  */
 internal fun MainActivity.resumeContinueWatching(progress: WatchProgress) {
     lifecycleScope.launch {
@@ -78,6 +79,24 @@ internal fun MainActivity.resumeContinueWatching(progress: WatchProgress) {
                     apiService.generateEpisodeStream(authToken, mapOf("episode_id" to progress.contentId))
                 }
                 resumeEpisodeStream(response, response.body(), progress)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                reportEpisodeStreamRequestError(e, this@resumeContinueWatching)
+            }
+            // TV show episodes play as "tv_episode" (TvShowDetailContent) and have their own stream.
+            "tv_episode" -> try {
+                val response = withContext(Dispatchers.IO) {
+                    apiService.generateTvShowEpisodeStream(authToken, progress.contentId)
+                }
+                handleTvShowEpisodeStreamResponse(response) { streamUrl, subtitles ->
+                    navController.navigate(
+                        Screen.MoviePlayer.createRoute(
+                            streamUrl, progress.displayTitle, progress.posterUrl, subtitles, progress.contentId,
+                            "tv_episode", progress.position
+                        )
+                    )
+                }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -145,7 +145,7 @@ class HomeSearchTest {
     }
 
     @Test
-    fun `search shows channel and movie results, opens the movie, tells of no match and clears`() {
+    fun `search shows channel and movie results, opens the movie, tells of no match, clears, and recommends what opens or plays`() {
         listOf(true, false).forEach { tv ->
             launchHome(tv)
             rule.onNodeWithContentDescription("Search").performClick()
@@ -172,6 +172,19 @@ class HomeSearchTest {
             rule.waitUntil(5_000) { activity { it._searchResults.value } == null }
             rule.onNodeWithText("No results for \"zzz\"").assertDoesNotExist()
             assertNull(activity { it._searchResults.value })
+
+            // With no query the home page's grids are recommended; a movie opens its detail.
+            rule.onNodeWithText("Night Signal").performClick()
+            rule.waitForIdle()
+            assertEquals(3, argument("movieId"))
+            rule.onNodeWithTag("MovieDetailScreen").assertExists()
+            back()
+
+            // A channel plays on Live TV.
+            rule.onNodeWithText("Local News 24").performClick()
+            rule.waitUntil(10_000) { activity { it._currentStreamUrl.value } != null }
+            assertEquals(1, activity { it._currentPlayingChannel.value?.id })
+            rule.onNodeWithTag("LiveTvScreen").assertExists()
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.example.ttnbox.data.model.WatchProgress
 import com.example.ttnbox.navigation.Screen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -142,6 +143,16 @@ class SeriesAndTvShowsTest {
         assertEquals("$base/hls/stream.m3u8?episode=221", stream(args))
         assertEquals(mapOf("en" to "$base/subs/episode-221-en.vtt"), Screen.MoviePlayer.decodeSubtitles(args.getString("subtitlesJson")!!))
         assertEquals("tv_episode", args.getString("contentType"))
+
+        // Its Continue Watching item (saved as "tv_episode") resumes on the TV show's stream.
+        scenario.onActivity {
+            it.navController.popBackStack()
+            it.resumeContinueWatching(WatchProgress(221, "tv_episode", 1_000, 4_000, 25, 0, title = "Champions"))
+        }
+        val resumed = awaitPlayer()
+        assertEquals(stream(args), stream(resumed))
+        assertEquals(1_000L, resumed.getLong("initialPosition"))
+        assertEquals("tv_episode", resumed.getString("contentType"))
     }
 
     @Test

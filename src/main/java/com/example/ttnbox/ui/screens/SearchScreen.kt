@@ -56,8 +56,8 @@ private const val SEARCH_DELAY_MS = 400L
  * query the home page's grids are shown as recommendations.
  *
  * A movie or series result opens its detail (the loaded item when there is one, else one made
- * from the result), a TV show its detail, a channel Live TV after [onPlayContent] was asked to
- * play it.
+ * from the result, or from the recommended grid item), a TV show its detail, a channel Live TV
+ * after [onPlayContent] was asked to play it.
  */
 @Composable
 fun SearchScreen(
@@ -119,6 +119,8 @@ fun SearchScreen(
     }
     val onNavigateToSeries: (Int) -> Unit = { id ->
         val result = seriesResults.firstOrNull { it.id == id }
+            ?: homePageGrids.flatMap { it.items.orEmpty() }.firstOrNull { it.id == id && it.contentType == "series" }
+                ?.let { SearchResultItem(it.id, it.displayName, it.contentType, it.displayImage) }
         onSearchSeriesDetailClick(
             Series(
                 id = id, name = result?.title ?: "", description = null, poster = result?.imageUrl,
@@ -129,11 +131,18 @@ fun SearchScreen(
     val onTvShowClick: (SearchResultItem) -> Unit = { result ->
         tvShows.firstOrNull { it.id == result.id }?.let(onSearchTvShowClick)
     }
-    // Recommendations: a channel opens Live TV after the request to play it, anything else goes
-    // to onPlayContent with its type.
+    // Recommendations: a movie or series opens its detail as a result does, a channel opens Live
+    // TV after the request to play it, anything else goes to onPlayContent with its type.
     val onRecommendedClick: (Int, String) -> Unit = { id, type ->
-        onPlayContent(id, type)
-        if (type == "channel") onNavigateToLiveTv()
+        when (type) {
+            "movie" -> homePageGrids.flatMap { it.items.orEmpty() }.firstOrNull { it.id == id && it.contentType == type }
+                .let { onNavigateToMovie(id, it?.displayName ?: "", it?.displayImage) }
+            "series" -> onNavigateToSeries(id)
+            else -> {
+                onPlayContent(id, type)
+                if (type == "channel") onNavigateToLiveTv()
+            }
+        }
     }
 
     Box(
