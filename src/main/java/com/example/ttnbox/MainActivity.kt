@@ -355,6 +355,10 @@ class MainActivity : ComponentActivity() {
     internal fun MainContent() {
         navController = rememberNavController()
         var isNotificationPanelOpen by remember { mutableStateOf(false) }
+        val playChannel: (ChannelResponse) -> Unit = { channel ->
+            _currentPlayingChannel.value = channel
+            io { playChannelStream(channel) }
+        }
         AppNavHost(
             navController = navController,
             featuredContent = _featuredContent,
@@ -395,16 +399,10 @@ class MainActivity : ComponentActivity() {
                 _currentPlayingChannel.value = channel
                 io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) }
             },
-            onPlayChannel = { channel ->
-                _currentPlayingChannel.value = channel
-                io { playChannelStream(channel) }
-            },
+            onPlayChannel = playChannel,
             // Search's channels play on Live TV; other types open through their own routes.
             onPlayContent = { id, type ->
-                _channels.firstOrNull { it.id == id }?.takeIf { type == "channel" }?.let { channel ->
-                    _currentPlayingChannel.value = channel
-                    io { playChannelStream(channel) }
-                }
+                _channels.firstOrNull { it.id == id }?.takeIf { type == "channel" }?.let(playChannel)
             },
             onPlayDvrProgram = { playDvrProgram(it) },
             onFetchDvrEpg = { fetchDvrEpg() },

@@ -238,7 +238,7 @@ private fun TopBarButton(onClick: () -> Unit, description: String, content: @Com
 }
 
 /** The first item of [grids] with this id and content type (null item lists count as empty). */
-private fun findGridItem(grids: List<ContentGrid>, contentId: Int, contentType: String): GridItem? =
+internal fun findGridItem(grids: List<ContentGrid>, contentId: Int, contentType: String): GridItem? =
     grids.flatMap { it.items ?: emptyList() }.find { it.id == contentId && it.contentType == contentType }
 
 /** A movie made from what is known of it before its details arrive. */

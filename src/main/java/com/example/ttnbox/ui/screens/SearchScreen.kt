@@ -119,8 +119,7 @@ fun SearchScreen(
     }
     val onNavigateToSeries: (Int) -> Unit = { id ->
         val result = seriesResults.firstOrNull { it.id == id }
-            ?: homePageGrids.flatMap { it.items.orEmpty() }.firstOrNull { it.id == id && it.contentType == "series" }
-                ?.let { SearchResultItem(it.id, it.displayName, it.contentType, it.displayImage) }
+            ?: findGridItem(homePageGrids, id, "series")?.let { SearchResultItem(it.id, it.displayName, it.contentType, it.displayImage) }
         onSearchSeriesDetailClick(
             Series(
                 id = id, name = result?.title ?: "", description = null, poster = result?.imageUrl,
@@ -135,8 +134,7 @@ fun SearchScreen(
     // TV after the request to play it, anything else goes to onPlayContent with its type.
     val onRecommendedClick: (Int, String) -> Unit = { id, type ->
         when (type) {
-            "movie" -> homePageGrids.flatMap { it.items.orEmpty() }.firstOrNull { it.id == id && it.contentType == type }
-                .let { onNavigateToMovie(id, it?.displayName ?: "", it?.displayImage) }
+            "movie" -> findGridItem(homePageGrids, id, type).let { onNavigateToMovie(id, it?.displayName ?: "", it?.displayImage) }
             "series" -> onNavigateToSeries(id)
             else -> {
                 onPlayContent(id, type)
