@@ -1,7 +1,8 @@
 /*
  * The start of the app on this machine (Robolectric is its host here): `./build.sh test -Dtest=RunApp`.
  * Stands in for a TV box being switched on: its network is up, the service stand-in answers,
- * the launcher starts MainActivity. It lets the app run through splash, authentication and home,
+ * the launcher starts MainActivity. It lets the app run through splash and authentication to the
+ * screen it starts on (Live TV, by Settings' "Start with Live TV", or home when that is off),
  * prints what each screen shows and writes a PNG of each (native graphics) to target/screens/.
  * No checks: what it prints is what the app did.
  */
@@ -71,21 +72,28 @@ class RunApp {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         var last = ""
-        var homeSince = 0L
+        var mainSince = 0L
         val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             rule.mainClock.advanceTimeBy(500)
-            val onHome = activity._appState.value == AppState.Main
-            if (onHome && homeSince == 0L) homeSince = System.currentTimeMillis()
-            // On home, one look once the other pages have had a moment to arrive.
-            if (onHome && System.currentTimeMillis() - homeSince < 1500) continue
-            last = show(activity, if (onHome) "home" else "splash", last)
-            if (onHome) break
+            val onMain = activity._appState.value == AppState.Main
+            if (onMain && mainSince == 0L) mainSince = System.currentTimeMillis()
+            // On the start screen, one look once the other pages have had a moment to arrive,
+            // the app's clock running on its own meanwhile.
+            if (onMain && System.currentTimeMillis() - mainSince < 1500) {
+                rule.mainClock.autoAdvance = true
+                rule.waitForIdle()
+                Thread.sleep(20)
+                continue
+            }
+            val screen = if (onMain) activity.navController.currentDestination?.route?.substringBefore('?') else "splash"
+            last = show(activity, screen ?: "main", last)
+            if (onMain) break
             Thread.sleep(20)
         }
         if (activity._appState.value != AppState.Main) println("== still on the splash after a minute")
         else println(
-            "  home data from the service: ${activity._featuredContent.size} featured, ${activity._categories.size} categories, " +
+            "  data from the service: ${activity._featuredContent.size} featured, ${activity._categories.size} categories, " +
                 "${activity._homePageGrids.size} home grids, ${activity._channels.size} channels, ${activity._moviesPageGrids.size} movie grids, " +
                 "${activity._seriesPageGrids.size} series grids, ${activity._tvShowsPageGrids.size} TV show grids"
         )

@@ -38,6 +38,7 @@ import com.example.ttnbox.data.model.UnifiedSearchData
 import com.example.ttnbox.data.model.WatchProgress
 import com.example.ttnbox.data.remote.ApiService
 import com.example.ttnbox.navigation.AppNavHost
+import com.example.ttnbox.navigation.Screen
 import com.example.ttnbox.network.ApiResult
 import com.example.ttnbox.network.NetworkManager
 import com.example.ttnbox.ui.screens.SplashState
@@ -47,6 +48,7 @@ import com.example.ttnbox.utils.MyListManager
 import com.example.ttnbox.utils.NativeConfig
 import com.example.ttnbox.utils.NetworkStateManager
 import com.example.ttnbox.utils.RestartResponseManager
+import com.example.ttnbox.utils.SettingsManager
 import com.example.ttnbox.utils.TokenManager
 import com.example.ttnbox.utils.WatchProgressManager
 import java.io.IOException
@@ -150,6 +152,12 @@ class MainActivity : ComponentActivity() {
         restartAppFlow()
     }
 
+    /** The session ends (sent with the last batch) when the app is closed, not on a configuration change. */
+    override fun onDestroy() {
+        if (isFinishing) MetricsManager.cleanup()
+        super.onDestroy()
+    }
+
     /** Runs startAppFlow with the stored token, cancelling a flow still running. */
     private fun restartAppFlow() {
         startJob?.cancel()
@@ -195,6 +203,8 @@ class MainActivity : ComponentActivity() {
                     putString("mac_address", mac)
                     result.subscriber?.let { putString("subscriber_id", it.id.toString()) }
                 }.apply()
+                // My List's first fetch, in onCreate, had no token yet.
+                MyListManager.refreshMyList()
                 _appState.value = AppState.Splash(SplashState.Authenticating("Loading content..."))
                 ensureSubscriberIdSaved(result.token)
                 loadAllHomeData()
@@ -359,8 +369,13 @@ class MainActivity : ComponentActivity() {
             _currentPlayingChannel.value = channel
             io { playChannelStream(channel) }
         }
+        // Settings' "Start with Live TV", read once as the main content opens.
+        val startDestination = remember {
+            if (SettingsManager.getAutoStartLiveTV(this)) Screen.LiveTv.route else Screen.Home.route
+        }
         AppNavHost(
             navController = navController,
+            startDestination = startDestination,
             featuredContent = _featuredContent,
             categories = _categories,
             channels = _channels,
@@ -400,9 +415,13 @@ class MainActivity : ComponentActivity() {
                 io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) }
             },
             onPlayChannel = playChannel,
-            // Search's channels play on Live TV; other types open through their own routes.
+            // Search's channels play on Live TV, a TV show (home's hero and rows) opens its detail;
+            // other types open through their own routes.
             onPlayContent = { id, type ->
-                _channels.firstOrNull { it.id == id }?.takeIf { type == "channel" }?.let(playChannel)
+                when (type) {
+                    "channel" -> _channels.firstOrNull { it.id == id }?.let(playChannel)
+                    "tv_show" -> navController.navigate(Screen.TvShowDetail.createRoute(id))
+                }
             },
             onPlayDvrProgram = { playDvrProgram(it) },
             onFetchDvrEpg = { fetchDvrEpg() },

@@ -1,6 +1,7 @@
 package com.example.ttnbox
 
 import androidx.lifecycle.lifecycleScope
+import com.example.ttnbox.data.model.ContentTypes
 import com.example.ttnbox.data.model.Movie
 import com.example.ttnbox.data.model.WatchProgress
 import com.example.ttnbox.navigation.Screen
@@ -56,7 +57,8 @@ internal suspend fun MainActivity.requestMovieStream(movie: Movie, onStreamReady
 
 /**
  * A Continue Watching item chosen: a fresh stream for it, then the player at the saved
- * position. Movies, web-series episodes and TV show episodes have a resume path.
+ * position. Movies, web-series episodes and TV show episodes have a resume path; a catch-up
+ * programme plays its saved stream again.
  */
 internal fun MainActivity.resumeContinueWatching(progress: WatchProgress) {
     lifecycleScope.launch {
@@ -101,6 +103,15 @@ internal fun MainActivity.resumeContinueWatching(progress: WatchProgress) {
                 throw e
             } catch (e: Exception) {
                 reportEpisodeStreamRequestError(e, this@resumeContinueWatching)
+            }
+            // A catch-up programme resumes on the recording's stream that it was saved with.
+            ContentTypes.CATCHUP -> progress.streamUrl?.takeIf { it.isNotEmpty() }?.let { streamUrl ->
+                navController.navigate(
+                    Screen.MoviePlayer.createRoute(
+                        streamUrl, progress.displayTitle, progress.posterUrl, contentId = progress.contentId,
+                        contentType = ContentTypes.CATCHUP, initialPosition = progress.position
+                    )
+                )
             }
             else -> MetricsManager.w("MainActivity", "No resume path for ${progress.contentType} ${progress.contentId}")
         }

@@ -18,12 +18,16 @@ class TTNBoxApplication: Application(), ComponentCallbacks2 {
 
         MetricsManager.d(TAG, "Application created")
 
+        // The images' memory cache is given back through ImageCacheManager when memory runs short
+        ImageCacheManager.initialize(this)
+
         // Crashes anywhere in the process are reported to the service before it ends
         GlobalErrorHandler.initialize(this)
     }
 
     /**
-     * The app's own cache and Glide get the same level, so each decides how much to drop.
+     * Coil's memory cache (through ImageCacheManager) and Glide get the same level, so each
+     * decides how much to drop.
      */
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
@@ -42,7 +46,7 @@ class TTNBoxApplication: Application(), ComponentCallbacks2 {
 
         MetricsManager.d(TAG, "onTrimMemory called with level: $levelName")
 
-        // Trim the app's image memory cache
+        // Trim Coil's image memory cache
         ImageCacheManager.trimMemory(level)
 
         // Trim Glide memory cache

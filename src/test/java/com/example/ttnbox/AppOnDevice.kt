@@ -11,13 +11,15 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.example.ttnbox.utils.SettingsManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standins.host.StandIns
 
 /**
  * MainActivity on a device with network and the service stand-in, set up as MainActivityStartTest
- * does: a new device (random MAC outside the catalog's) on a TV, or on a phone when not [tv].
+ * does: a new device (random MAC outside the catalog's) on a TV, or on a phone when not [tv], that
+ * starts on home.
  */
 class AppOnDevice(private val rule: ComposeTestRule, tv: Boolean = true) {
     val context: Context = RuntimeEnvironment.getApplication()
@@ -33,6 +35,8 @@ class AppOnDevice(private val rule: ComposeTestRule, tv: Boolean = true) {
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
         val mac = "02:00:00:02:%02X:%02X".format((0..255).random(), (0..255).random())
         context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit().putString("mac_address", mac).commit()
+        // The tests start on home: "Start with Live TV" turned off, as in Settings.
+        SettingsManager.setAutoStartLiveTV(context, false)
     }
 
     /** Starts (or restarts) the app and waits for home. */

@@ -1,10 +1,5 @@
 package com.example.ttnbox
 
-import android.content.Context
-import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -14,8 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.ttnbox.data.model.WatchProgress
 import com.example.ttnbox.utils.WatchProgressManager
 import kotlinx.coroutines.runBlocking
@@ -23,14 +16,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import standins.host.StandIns
 
 /** J3 the home page (with continue watching) and J13 search, through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,44 +29,26 @@ class HomeSearchTest {
     val rule = createEmptyComposeRule()
 
     private val context = RuntimeEnvironment.getApplication()
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    @Before
-    fun setUp() {
-        StandIns.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build())
-        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi")
-    }
+    private var app: AppOnDevice? = null
 
     @After
     fun tearDown() {
-        scenario?.close()
+        app?.close()
     }
 
-    /** A new device (random MAC) on a TV or a phone, started up to its home page. */
+    /** A new device on a TV or a phone, started up to its home page. */
     private fun launchHome(tv: Boolean = true) {
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
-        context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit()
-            .putString("mac_address", "02:00:00:00:%02X:%02X".format((0..255).random(), (0..255).random())).commit()
-        scenario?.close()
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        rule.waitUntil(30_000) { rule.onAllNodes(hasTestTag("HomeScreen")).fetchSemanticsNodes().isNotEmpty() }
+        app?.close()
+        app = AppOnDevice(rule, tv).launch()
     }
 
-    private fun <T> activity(read: (MainActivity) -> T): T {
-        var value: T? = null
-        scenario!!.onActivity { value = read(it) }
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
+    private fun <T> activity(read: (MainActivity) -> T): T = app!!.activity(read)
 
     private fun route() = activity { it.navController.currentBackStackEntry?.destination?.route }
     private fun argument(name: String) = activity { it.navController.currentBackStackEntry?.arguments?.get(name) }
 
     private fun back() {
-        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        activity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()
     }
 
@@ -127,6 +99,14 @@ class HomeSearchTest {
         assertEquals("series_detail/{seriesId}", route())
         assertEquals(1, argument("seriesId"))
         rule.onNodeWithTag("SeriesDetailScreen").assertExists()
+        back()
+
+        // A TV show of the trending row opens its detail with its seasons.
+        clickOnHome("Kitchen Stars")
+        assertEquals("tv_show_detail/{showId}", route())
+        assertEquals(1, argument("showId"))
+        awaitText("Season 2 (2)")
+        rule.onNodeWithText("S01E01: Heats").assertExists()
         back()
 
         // A channel of the grids opens Live TV on its category and plays it.

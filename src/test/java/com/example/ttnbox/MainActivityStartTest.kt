@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -43,8 +44,9 @@ class MainActivityStartTest {
         StandIns.start()
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         network(true)
-        // A TV's screen (1920x1080 at xhdpi).
+        // A TV (1920x1080 at xhdpi).
         RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi")
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
     }
 
     @After
@@ -80,31 +82,35 @@ class MainActivityStartTest {
     private fun awaitState(timeoutMs: Long = 20_000, test: (AppState) -> Boolean) =
         try { rule.waitUntil(timeoutMs) { test(appState()) } } catch (e: Throwable) { throw AssertionError("state: ${appState()}", e) }
 
-    private fun awaitHome() {
+    /** Waits for the main content on [screen]: Live TV, as Settings' "Start with Live TV" is on by default. */
+    private fun awaitStart(screen: String = "LiveTvScreen") {
         awaitState { it == AppState.Main }
-        rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag("HomeScreen")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag(screen)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun storedToken() = runBlocking { TokenManager(context).getValidToken() }
 
     @Test
-    fun `first start registers and authenticates, lands on home with the token stored, and a second start uses it`() {
+    fun `first start registers and authenticates, lands on Live TV with the token stored, and with Start with Live TV off a second start uses it and lands on home`() {
         val mac = device()
         launch()
-        awaitHome()
+        awaitStart()
         val token = storedToken()!!
         val prefs = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
         assertEquals(token, prefs.getString("auth_token", null))
         assertEquals(mac, prefs.getString("mac_address", null))
         assertEquals("1", prefs.getString("subscriber_id", null))
         assertTrue(StandIns.requests().containsAll(listOf("POST /api/v1/device/register", "POST /api/v1/authenticate")))
-        rule.waitUntil(10_000) { activity { it._channels.isNotEmpty() } }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Local News 24")).fetchSemanticsNodes().isNotEmpty() }
         val heartbeat = WorkManager.getInstance(context).getWorkInfosForUniqueWork("heartbeat").get()
         assertTrue(heartbeat.single().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
 
+        rule.onNodeWithContentDescription("Settings").performClick()
+        rule.onNodeWithContentDescription("General").performClick()
+        rule.onNodeWithText("Start with Live TV").performClick()
         StandIns.clearRecords()
         launch()
-        awaitHome()
+        awaitStart("HomeScreen")
         assertTrue(StandIns.requests().none { it.startsWith("POST /api/v1/device/") || it.startsWith("POST /api/v1/authenticate") })
         assertTrue("GET /api/v1/home" in StandIns.requests())
         assertEquals(token, storedToken())
@@ -123,7 +129,7 @@ class MainActivityStartTest {
         StandIns.clearRecords()
         rule.onNodeWithText("RETRY").performClick()
         awaitState { it is AppState.Splash && it.splashState is SplashState.AuthFailed && "POST /api/v1/device/challenge" in StandIns.requests() }
-        rule.onNodeWithTag("HomeScreen").assertDoesNotExist()
+        rule.onNodeWithTag("LiveTvScreen").assertDoesNotExist()
     }
 
     @Test
@@ -136,7 +142,7 @@ class MainActivityStartTest {
         rule.onNodeWithText(mac).assertExists()
         // The first start waits for the network and authenticates when it comes back.
         network(true)
-        awaitHome()
+        awaitStart()
 
         // A start with the stored token goes on when Retry is pressed.
         network(false)
@@ -144,7 +150,7 @@ class MainActivityStartTest {
         awaitState { it == AppState.Splash(SplashState.NoInternet(mac)) }
         network(true)
         rule.onNodeWithText("RETRY").performClick()
-        awaitHome()
+        awaitStart()
     }
 
     @Test
@@ -153,8 +159,8 @@ class MainActivityStartTest {
             shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
             device()
             launch()
-            awaitHome()
-            listOf("Live TV" to "LiveTvScreen", "Movies" to "MoviesScreen", "Home" to "HomeScreen").forEach { (item, screen) ->
+            awaitStart()
+            listOf("Movies" to "MoviesScreen", "Home" to "HomeScreen", "Live TV" to "LiveTvScreen").forEach { (item, screen) ->
                 rule.onNodeWithContentDescription(item).performClick()
                 rule.onNodeWithTag(screen).assertExists()
             }

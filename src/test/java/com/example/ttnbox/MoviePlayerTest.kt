@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -84,10 +85,10 @@ class MoviePlayerTest {
         app.activity { it.onBackPressedDispatcher.onBackPressed() }
         app.await("detail") { app.route() == Screen.MovieDetail.route }
 
-        app.await("row") { app.activity { it._continueWatching.value }.any { it.contentId == 2 } }
+        // Pausing saved the position before the seek; the save on leaving replaces it.
+        app.await("row") { app.activity { it._continueWatching.value }.any { it.contentId == 2 && it.position == 2_000L } }
         val item = app.activity { it._continueWatching.value }.single { it.contentId == 2 }
         assertEquals("movie", item.contentType)
-        assertEquals(2_000L, item.position)
         assertEquals("Laugh Lines", item.title)
 
         // What the home row's click runs (AppNavHost's onContinueWatchingClick).
@@ -95,6 +96,30 @@ class MoviePlayerTest {
         app.await("player") { app.isOnPlayer() && app.playerView() != null }
         assertEquals(2_000L, app.playerArg("initialPosition"))
         assertTrue(app.playerStreamUrl().startsWith(StandIns.start() + "/hls/stream.m3u8?movie=2"))
+        app.await("resumed") { position() >= 2_000L }
+    }
+
+    @Test
+    fun `a catch-up programme left part-way resumes from Continue Watching on its stream near its position`() {
+        app.navigate(Screen.Catchup.route)
+        app.await("recordings") { app.activity { it._dvrEpgData.value?.dates?.isNotEmpty() == true } }
+        val program = app.activity { it._dvrEpgData.value!!.let { d -> d.getChannelsForDate(d.dates[0]).first().programs.first() } }
+        rule.onAllNodesWithText(program.title).onFirst().performClick()
+        app.await("playing", 20_000) { app.isOnPlayer() && app.playerView() != null && app.activity { app.player().isPlaying } }
+        controls()
+        rule.onNodeWithText("Pause").performClick()
+        seekToFraction(0.5f)
+        app.activity { it.onBackPressedDispatcher.onBackPressed() }
+
+        app.await("row") { app.activity { it._continueWatching.value }.any { it.contentId == program.id && it.position == 2_000L } }
+        val item = app.activity { it._continueWatching.value }.single { it.contentId == program.id }
+        assertEquals("catchup", item.contentType)
+        app.activity { it.resumeContinueWatching(item) }
+        app.await("player") { app.isOnPlayer() && app.playerView() != null }
+        assertEquals(program.streamUrl, app.playerStreamUrl())
+        assertEquals(program.title, app.playerArg("title"))
+        assertEquals("catchup", app.playerArg("contentType"))
+        assertEquals(2_000L, app.playerArg("initialPosition"))
         app.await("resumed") { position() >= 2_000L }
     }
 

@@ -94,7 +94,7 @@ class MoviesTest {
     }
 
     @Test
-    fun `adding from the hero and removing on the detail change the My List button and the service's list`() {
+    fun `a new device shows the service's My List from its first start, the hero adds and the detail removes`() {
         fun serviceList() = runBlocking {
             val (api, token) = app.activity { it.apiService to it.authToken }
             api.getMyListMovies(token).body()!!.movies.map { it.id }
@@ -106,10 +106,11 @@ class MoviesTest {
         app.await("added") { app.exists(hasText("In My List") and hasAnyAncestor(hasTestTag("MoviesHero"))) }
         assertTrue(3 in serviceList())
 
-        app.navigate(Screen.MovieDetail.createRoute(3))
+        // Movie 2 is in the catalog's list of subscriber 1, whom every new device joins.
+        app.navigate(Screen.MovieDetail.createRoute(2))
         awaitText("In My List")
         rule.onNodeWithText("In My List").performClick()
         awaitText("My List")
-        assertFalse(3 in serviceList())
+        assertFalse(2 in serviceList())
     }
 }

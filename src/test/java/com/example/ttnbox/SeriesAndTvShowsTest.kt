@@ -1,23 +1,15 @@
 package com.example.ttnbox
 
-import android.content.Context
-import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ActivityScenario
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.ttnbox.data.model.WatchProgress
 import com.example.ttnbox.navigation.Screen
 import org.junit.After
@@ -28,8 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standins.host.StandIns
 
 /** J8 web series and J9 TV shows, through MainActivity and the service stand-in (stubs/server/catalog.json). */
@@ -38,30 +28,21 @@ class SeriesAndTvShowsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var app: AppOnDevice
     private lateinit var base: String
 
     @Before
     fun setUp() {
         base = StandIns.start()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context)
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build())
     }
 
     @After
-    fun tearDown() = scenario.close()
+    fun tearDown() = app.close()
 
     /** Starts the app as a new device on a TV or a phone and opens the section [section] of the drawer or bottom bar. */
     private fun open(section: String, tv: Boolean = true) {
-        if (tv) RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi")
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
-        context.getSharedPreferences("DeviceFingerprintPrefs", Context.MODE_PRIVATE).edit()
-            .putString("mac_address", "02:00:00:00:%02X:%02X".format((0..255).random(), (0..255).random())).commit()
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor(hasTestTag("HomeScreen"), 30_000)
-        rule.onNodeWithContentDescription(section).performClick()
+        app = AppOnDevice(rule, tv).launch()
+        app.open(section)
     }
 
     private fun waitFor(matcher: SemanticsMatcher, timeoutMs: Long = 10_000) =
@@ -78,7 +59,7 @@ class SeriesAndTvShowsTest {
     private fun awaitPlayer(previous: Bundle? = null): Bundle {
         var args: Bundle? = null
         rule.waitUntil(10_000) {
-            scenario.onActivity { a ->
+            app.activity { a ->
                 val entry = a.navController.currentBackStackEntry
                 args = entry?.arguments?.takeIf {
                     entry.destination.route == Screen.MoviePlayer.route && it.getString("streamUrl") != previous?.getString("streamUrl")
@@ -145,7 +126,7 @@ class SeriesAndTvShowsTest {
         assertEquals("tv_episode", args.getString("contentType"))
 
         // Its Continue Watching item (saved as "tv_episode") resumes on the TV show's stream.
-        scenario.onActivity {
+        app.activity {
             it.navController.popBackStack()
             it.resumeContinueWatching(WatchProgress(221, "tv_episode", 1_000, 4_000, 25, 0, title = "Champions"))
         }

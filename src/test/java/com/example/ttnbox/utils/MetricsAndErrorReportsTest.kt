@@ -81,15 +81,16 @@ class MetricsAndErrorReportsTest {
         assertTrue("app_start of this session", start >= 0)
         val screens = events.drop(start).filter { it["event_type"].asString == "screen_view" }
             .map { it["event_data"].asJsonObject["screen_name"].asString }
-        assertEquals(listOf("Home", "Movies"), screens.take(2))
+        // The app starts on Live TV ("Start with Live TV" is on by default).
+        assertEquals(listOf("Live TV", "Movies"), screens.take(2))
         assertEquals(1, sent.last()["subscriber_id"].asInt)
     }
 
     @Test
-    fun `cleanup sends the batch with app_stop, then the session's end`() {
+    fun `finishing MainActivity sends the batch with app_stop, then the session's end`() {
         startApp()
         val session = MetricsManager.getSessionId()
-        MetricsManager.cleanup()
+        compose.activityRule.scenario.close()
         waitFor {
             metrics().map { it["metrics"].asJsonObject }.firstOrNull {
                 (it["session"] as? JsonObject)?.let { s -> s["action"].asString == "end" && s["session_id"].asString == session } == true
