@@ -83,7 +83,8 @@ class LiveTvTest {
     fun `Live TV lists categories and channels, a chip filters them, a chosen channel plays its generated stream and full screen keeps the player`() {
         launch()
         openLiveTv()
-        listOf("All", "News", "Sports", "Kids").forEach { rule.onNodeWithText(it).assertExists() }
+        // The chips come with the categories' fetch, which starts after the home page's.
+        listOf("All", "News", "Sports", "Kids").forEach { app.await(hasText(it)) }
         listOf("Local News 24", "City Talk", "Sport One", "Cricket Plus", "Toon Town").forEach { channel(it).assertExists() }
 
         rule.onNodeWithText("Sports").performClick()

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.example.ttnbox.navigation.Screen
+import com.example.ttnbox.ui.screens.formatDateLabel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,7 +104,10 @@ class MoviePlayerTest {
     fun `a catch-up programme left part-way resumes from Continue Watching on its stream near its position`() {
         app.navigate(Screen.Catchup.route)
         app.await("recordings") { app.activity { it._dvrEpgData.value?.dates?.isNotEmpty() == true } }
-        val program = app.activity { it._dvrEpgData.value!!.let { d -> d.getChannelsForDate(d.dates[0]).first().programs.first() } }
+        // Yesterday has finished programmes at any hour; today has none before 02:00.
+        val day = app.activity { it._dvrEpgData.value!!.dates[1] }
+        val program = app.activity { it._dvrEpgData.value!!.getChannelsForDate(day).first().programs.first() }
+        rule.onNodeWithText(formatDateLabel(day).second).performClick()
         rule.onAllNodesWithText(program.title).onFirst().performClick()
         app.await("playing", 20_000) { app.isOnPlayer() && app.playerView() != null && app.activity { app.player().isPlaying } }
         controls()

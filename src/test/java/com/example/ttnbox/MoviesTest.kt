@@ -52,8 +52,9 @@ class MoviesTest {
 
         rule.onAllNodes(hasText("Laugh Lines")).onFirst().performClick()
         awaitText("Two neighbours start a comedy club.")
-        rule.onNodeWithText("Director: B. Director").assertExists()
-        rule.onNodeWithText("Cast: Actor Three").assertExists()
+        // The list's copy has no director or cast; they come with the detail's fetch.
+        awaitText("Director: B. Director")
+        awaitText("Cast: Actor Three")
         rule.onNodeWithText("2019  •  98 min  •  IMDb 6.8  •  English  •  Comedy").assertExists()
         assertTrue("GET /api/v1/movies/2" in StandIns.requests())
 
