@@ -409,7 +409,7 @@ class MainActivity : ComponentActivity() {
             onFetchSeriesDetails = { fetchSeriesDetails(it) },
             onFetchTvShowDetails = { fetchTvShowDetails(it) },
             onRequestEpisodeStream = { episode, callback -> requestEpisodeStream(episode, callback) },
-            onRequestTvShowEpisodeStream = { episode, callback -> requestTvShowEpisodeStream(episode, callback) },
+            onRequestTvShowEpisodeStream = { episode, callback -> requestTvShowEpisodeStream(episode.id, callback) },
             onGenerateStream = { channel ->
                 _currentPlayingChannel.value = channel
                 io { GenerateStreamForPreviewAction(this@MainActivity, channel)(this) }

@@ -87,22 +87,13 @@ internal fun MainActivity.resumeContinueWatching(progress: WatchProgress) {
                 reportEpisodeStreamRequestError(e, this@resumeContinueWatching)
             }
             // TV show episodes play as "tv_episode" (TvShowDetailContent) and have their own stream.
-            "tv_episode" -> try {
-                val response = withContext(Dispatchers.IO) {
-                    apiService.generateTvShowEpisodeStream(authToken, progress.contentId)
-                }
-                handleTvShowEpisodeStreamResponse(response) { streamUrl, subtitles ->
-                    navController.navigate(
-                        Screen.MoviePlayer.createRoute(
-                            streamUrl, progress.displayTitle, progress.posterUrl, subtitles, progress.contentId,
-                            "tv_episode", progress.position
-                        )
+            "tv_episode" -> requestTvShowEpisodeStream(progress.contentId) { streamUrl, subtitles ->
+                navController.navigate(
+                    Screen.MoviePlayer.createRoute(
+                        streamUrl, progress.displayTitle, progress.posterUrl, subtitles, progress.contentId,
+                        "tv_episode", progress.position
                     )
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                reportEpisodeStreamRequestError(e, this@resumeContinueWatching)
+                )
             }
             // A catch-up programme resumes on the recording's stream that it was saved with.
             ContentTypes.CATCHUP -> progress.streamUrl?.takeIf { it.isNotEmpty() }?.let { streamUrl ->

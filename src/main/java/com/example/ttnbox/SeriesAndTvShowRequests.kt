@@ -2,7 +2,6 @@ package com.example.ttnbox
 
 import androidx.lifecycle.lifecycleScope
 import com.example.ttnbox.data.model.SeriesEpisode
-import com.example.ttnbox.data.model.TvShowEpisodeApi
 import com.example.ttnbox.utils.MetricsManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -60,16 +59,16 @@ internal fun MainActivity.requestEpisodeStream(episode: SeriesEpisode, onStreamR
 }
 
 /**
- * Asks the service for a TV show [episode]'s stream and hands its URL and subtitles to
- * [onStreamReady]; failures as for [requestEpisodeStream].
+ * Asks the service for the stream of the TV show episode [episodeId] and hands its URL and
+ * subtitles to [onStreamReady]; failures as for [requestEpisodeStream].
  */
 internal fun MainActivity.requestTvShowEpisodeStream(
-    episode: TvShowEpisodeApi,
-    onStreamReady: (String?, Map<String, String>?) -> Unit
+    episodeId: Int,
+    onStreamReady: (String, Map<String, String>?) -> Unit
 ) {
     lifecycleScope.launch {
         try {
-            handleTvShowEpisodeStreamResponse(withContext(Dispatchers.IO) { apiService.generateTvShowEpisodeStream(authToken, episode.id) }, onStreamReady)
+            handleTvShowEpisodeStreamResponse(withContext(Dispatchers.IO) { apiService.generateTvShowEpisodeStream(authToken, episodeId) }, onStreamReady)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
