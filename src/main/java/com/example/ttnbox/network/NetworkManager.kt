@@ -46,8 +46,8 @@ object NetworkManager {
     }
     
     /**
-     * Builds a fresh client and Retrofit on every call. Nothing here keeps them, so clearCache and
-     * the cache stats never reach these clients.
+     * Builds a fresh Retrofit on every call, over a client derived from the shared one, so it uses
+     * the same connection pool and disk cache.
      */
     fun getRetrofitWithRetry(context: Context, baseUrl: String, maxRetries: Int = 3): Retrofit {
         val customClient = getOkHttpClientWithRetry(context, maxRetries)
@@ -66,7 +66,9 @@ object NetworkManager {
     }
     
     private fun getOkHttpClientWithRetry(context: Context, maxRetries: Int): OkHttpClient {
-        return createOkHttpClient(context, enableRetry = true, maxRetries = maxRetries)
+        return getOkHttpClient(context).newBuilder()
+            .addInterceptor(RetryInterceptor(maxRetries = maxRetries))
+            .build()
     }
     
     private fun createOkHttpClient(
