@@ -27,7 +27,11 @@ class PerformanceInterceptor : Interceptor {
         totalRequestCounter.incrementAndGet()
         
         // Execute request
-        val response = chain.proceed(request)
+        val response = try {
+            chain.proceed(request)
+        } finally {
+            requestTimes.remove(requestId)
+        }
         
         // Calculate response time
         val endTime = System.currentTimeMillis()
