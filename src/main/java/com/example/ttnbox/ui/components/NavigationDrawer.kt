@@ -89,8 +89,8 @@ fun NavigationDrawer(
                     painter = painterResource(id = R.drawable.ic_play), 
                     contentDescription = "Logo",
                     modifier = Modifier
-                        .size(32.dp)
-                        .padding(bottom = 40.dp),
+                        .padding(bottom = 40.dp)
+                        .size(32.dp),
                     tint = NavColors.Accent
                 )
             }
