@@ -13,6 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
@@ -76,23 +77,25 @@ fun OptimizedPosterImage(
     val context = LocalContext.current
     val memoryTier = rememberMemoryTier()
 
+    val density = LocalDensity.current.density
+
     // Adjust requested size based on memory tier
-    val (requestWidth, requestHeight) = remember(memoryTier, width, height) {
-        // The dp number itself is scaled and handed to Coil as pixels. The default 160×240 dp
-        // gives 80×120 on LOW, 120×180 on MEDIUM and 160×240 on HIGH. toInt truncates any
-        // fraction.
+    val (requestWidth, requestHeight) = remember(memoryTier, width, height, density) {
+        // The dp size is converted to pixels with the screen density, then scaled and handed to
+        // Coil. The default 160×240 dp gets 50% of its pixel size on LOW, 75% on MEDIUM and all
+        // of it on HIGH. toInt truncates any fraction.
         when (memoryTier) {
             MemoryTier.LOW -> Pair(
-                (width.value * 0.5f).toInt(), // Load at 50% size
-                (height.value * 0.5f).toInt()
+                (width.value * density * 0.5f).toInt(), // Load at 50% size
+                (height.value * density * 0.5f).toInt()
             )
             MemoryTier.MEDIUM -> Pair(
-                (width.value * 0.75f).toInt(), // Load at 75% size
-                (height.value * 0.75f).toInt()
+                (width.value * density * 0.75f).toInt(), // Load at 75% size
+                (height.value * density * 0.75f).toInt()
             )
             MemoryTier.HIGH -> Pair(
-                width.value.toInt(), // Load at full size
-                height.value.toInt()
+                (width.value * density).toInt(), // Load at full size
+                (height.value * density).toInt()
             )
         }
     }
@@ -144,12 +147,15 @@ fun OptimizedLogoImage(
     val context = LocalContext.current
     val memoryTier = rememberMemoryTier()
 
-    val requestSize = remember(memoryTier, size) {
+    val density = LocalDensity.current.density
+
+    val requestSize = remember(memoryTier, size, density) {
         when (memoryTier) {
-            // A square request; the default 60 dp gives 30 on LOW and 45 on MEDIUM.
-            MemoryTier.LOW -> (size.value * 0.5f).toInt()
-            MemoryTier.MEDIUM -> (size.value * 0.75f).toInt()
-            MemoryTier.HIGH -> size.value.toInt()
+            // A square request in pixels; the default 60 dp is requested as 30 dp on LOW and
+            // 45 dp on MEDIUM.
+            MemoryTier.LOW -> (size.value * density * 0.5f).toInt()
+            MemoryTier.MEDIUM -> (size.value * density * 0.75f).toInt()
+            MemoryTier.HIGH -> (size.value * density).toInt()
         }
     }
 
@@ -199,21 +205,24 @@ fun OptimizedThumbnailImage(
     val context = LocalContext.current
     val memoryTier = rememberMemoryTier()
 
+    val density = LocalDensity.current.density
+
     // Aggressive downsampling for low memory devices
-    val (requestWidth, requestHeight) = remember(memoryTier, width, height) {
-        // Same factors as posters; the default 200×112 gives 100×56 on LOW and 150×84 on MEDIUM.
+    val (requestWidth, requestHeight) = remember(memoryTier, width, height, density) {
+        // Same factors as posters; the default 200×112 dp is requested as 100×56 dp on LOW and
+        // 150×84 dp on MEDIUM, converted to pixels.
         when (memoryTier) {
             MemoryTier.LOW -> Pair(
-                (width.value * 0.5f).toInt(),
-                (height.value * 0.5f).toInt()
+                (width.value * density * 0.5f).toInt(),
+                (height.value * density * 0.5f).toInt()
             )
             MemoryTier.MEDIUM -> Pair(
-                (width.value * 0.75f).toInt(),
-                (height.value * 0.75f).toInt()
+                (width.value * density * 0.75f).toInt(),
+                (height.value * density * 0.75f).toInt()
             )
             MemoryTier.HIGH -> Pair(
-                width.value.toInt(),
-                height.value.toInt()
+                (width.value * density).toInt(),
+                (height.value * density).toInt()
             )
         }
     }
