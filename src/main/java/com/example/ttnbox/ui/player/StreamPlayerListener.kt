@@ -244,17 +244,21 @@ internal class StreamPlayerListener(
             
             PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED,
             PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED -> {
-                MetricsManager.w("VideoPlayer", "Audio sink error, silent recovery...")
-                scope.launch {
-                    player.pause()
-                    delay(50)
-                    player.stop()
-                    delay(50)
-                    player.prepare()
-                    delay(50)
-                    player.play()
+                if (shouldRetry) {
+                    isRetrying = true
+                    retryCount++
+                    MetricsManager.w("VideoPlayer", "Audio sink error, silent recovery...")
+                    scope.launch {
+                        player.pause()
+                        delay(50)
+                        player.stop()
+                        delay(50)
+                        player.prepare()
+                        delay(50)
+                        player.play()
+                    }
+                    return
                 }
-                return
             }
         }
         
