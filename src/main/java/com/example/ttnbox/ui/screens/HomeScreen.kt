@@ -144,7 +144,7 @@ fun HomeScreen(
                 val movieFromList = movies.find { it.id == slide.content_id }
                 if (movieFromList != null) {
                     onSelectMovie(
-                        if (movieFromList.poster.isEmpty()) movieFromList.copy(poster = slide.image_url, banner = banner)
+                        if (movieFromList.poster.isEmpty()) movieFromList.copy(poster = slide.image_url, banner = banner ?: movieFromList.banner)
                         else movieFromList.copy(banner = banner ?: movieFromList.banner)
                     )
                 } else {
