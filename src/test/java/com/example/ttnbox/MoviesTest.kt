@@ -3,6 +3,7 @@ package com.example.ttnbox
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -80,6 +81,8 @@ class MoviesTest {
         app.navigate(Screen.MovieDetail.createRoute(1))
         awaitText("Resume")
         rule.onNodeWithText("Play").assertDoesNotExist()
+        // Play is focused first; Resume, which replaces it once the progress loads, takes the focus.
+        app.await("Resume focused") { app.exists(hasText("Resume") and isFocused()) }
         rule.onNodeWithText("Resume").performClick()
         app.await("player") { app.isOnPlayer() }
         assertEquals(2_000L, app.playerArg("initialPosition"))

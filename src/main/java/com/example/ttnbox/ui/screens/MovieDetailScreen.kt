@@ -81,7 +81,7 @@ fun MovieDetailScreen(
     val myListIds by MyListManager.myListIds.collectAsState()
     val loadingIds by MyListManager.loadingIds.collectAsState()
     val playFocus = remember { FocusRequester() }
-    LaunchedEffect(movie.id) { runCatching { playFocus.requestFocus() } }
+    LaunchedEffect(movie.id, progress != null) { runCatching { playFocus.requestFocus() } }
 
     val genreIds = movie.genres.orEmpty().map { it.id }.toSet()
     val related = allMovies.filter { other ->
