@@ -151,6 +151,8 @@ class HeartbeatWorkerTest {
         val install = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
+        // A file:// URI can't leave the app on Android 7 and later; the download's content URI can.
+        assertEquals("content", install.data!!.scheme)
 
         val removed = StandIns.queueCommand("update_app", mapOf("update_url" to "$apiUrl/updates/ttnbox.apk"), mac)
         heartbeat()

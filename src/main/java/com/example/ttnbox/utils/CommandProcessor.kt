@@ -275,7 +275,7 @@ object CommandProcessor {
         while (downloading) {
             try {
                 val query = DownloadManager.Query().setFilterById(downloadId)
-                val cursor = downloadManager.query(query)
+                downloadManager.query(query).use { cursor ->
                 
                 if (cursor.moveToFirst()) {
                     val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
@@ -283,7 +283,8 @@ object CommandProcessor {
                     when (status) {
                         DownloadManager.STATUS_SUCCESSFUL -> {
                             MetricsManager.i(TAG, "Update download completed successfully")
-                            val localUri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))
+                            val localUri = downloadManager.getUriForDownloadedFile(downloadId)?.toString()
+                                ?: cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))
                             installUpdate(context, localUri)
                             downloading = false
                         }
@@ -302,7 +303,7 @@ object CommandProcessor {
                     failure = "Update download was removed"
                     downloading = false
                 }
-                cursor.close()
+                }
                 
             } catch (e: Exception) {
                 MetricsManager.e(TAG, "Error monitoring download progress: ${e.message}", e)
@@ -361,6 +362,7 @@ object CommandProcessor {
             
         } catch (e: Exception) {
             MetricsManager.e(TAG, "Error clearing cache: ${e.message}")
+            throw e
         }
     }
     
@@ -559,7 +561,9 @@ object CommandProcessor {
             try {
                 // Try to restart device using a root shell command
                 val process = Runtime.getRuntime().exec("su -c reboot")
-                process.waitFor()
+                if (process.waitFor() != 0) {
+                    throw Exception("Reboot command exited with a non-zero code")
+                }
             } catch (e: Exception) {
                 MetricsManager.e(TAG, "Error restarting device: ${e.message}")
                 
