@@ -54,11 +54,11 @@ object CommandResponseManager {
      * that fail again stay queued for the next heartbeat.
      */
     suspend fun processQueuedResponses(context: Context) {
-        val queued = queueLock.withLock { readQueue(context).also { writeQueue(context, emptyList()) } }
+        val queued = queueLock.withLock { readQueue(context) }
         if (queued.isEmpty()) return
         MetricsManager.d(TAG, "Sending ${queued.size} queued command responses")
-        val failed = queued.filterNot { post(context, it) }
-        if (failed.isNotEmpty()) queueLock.withLock { writeQueue(context, failed + readQueue(context)) }
+        val sent = queued.filter { post(context, it) }.map { gson.toJson(it) }.toMutableList()
+        if (sent.isNotEmpty()) queueLock.withLock { writeQueue(context, readQueue(context).filterNot { sent.remove(gson.toJson(it)) }) }
     }
 
     private suspend fun send(context: Context, request: CommandResponseRequest) {
