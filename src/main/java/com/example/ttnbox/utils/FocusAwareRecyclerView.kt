@@ -33,6 +33,19 @@ class FocusAwareRecyclerView @JvmOverloads constructor(
         }
     }
     
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val isDpad = when (event.keyCode) {
+            KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP,
+            KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> true
+            else -> false
+        }
+        // A focused child receives key events before this view, so D-pad presses are routed here first.
+        if (isDpad && event.action == KeyEvent.ACTION_DOWN && onKeyDown(event.keyCode, event)) {
+            return true
+        }
+        return super.dispatchKeyEvent(event)
+    }
+    
     /**
      * Only the four D-pad directions are intercepted. Returning false leaves the key unhandled
      * here, and all other keys go to RecyclerView.
