@@ -285,8 +285,12 @@ object LoadingStateManager {
         skeletonAdapter.setItemCount(itemCount)
         skeletonAdapter.notifyDataSetChanged()
         
-        // Start shimmer animation
-        startShimmerAnimation(recyclerView)
+        // Start shimmer animation once the skeleton rows have been laid out
+        recyclerView.post {
+            if (recyclerView.adapter === skeletonAdapter) {
+                startShimmerAnimation(recyclerView)
+            }
+        }
         
         MetricsManager.d("LoadingStateManager", "Skeleton loading shown with $itemCount items")
     }
