@@ -461,8 +461,8 @@ object MetricsManager {
     private fun samplePerformanceMetrics() {
         val context = appContext ?: return
         
-        // Each sample replaces latestPerformanceMetrics with bufferHealth and playbackQuality set
-        // to null. Whatever updatePlaybackQuality last set survives only until the next sample.
+        // Each sample replaces latestPerformanceMetrics and carries over the bufferHealth and
+        // playbackQuality that updatePlaybackQuality last set.
         // Flushes read this value but do not clear it.
         try {
             // Get real performance metrics using Android APIs
@@ -484,9 +484,9 @@ object MetricsManager {
             latestPerformanceMetrics = PerformanceMetrics(
                 cpuUsage = cpuUsage,
                 memoryUsage = memoryUsage,
-                bufferHealth = null, // Will be provided by playback system
+                bufferHealth = latestPerformanceMetrics?.bufferHealth, // Will be provided by playback system
                 networkLatency = null,
-                playbackQuality = null // Will be provided by playback system
+                playbackQuality = latestPerformanceMetrics?.playbackQuality // Will be provided by playback system
             )
             
         } catch (e: Exception) {
@@ -548,7 +548,7 @@ object MetricsManager {
             // Get device info
             val deviceName = Build.MANUFACTURER + " " + Build.MODEL
             val osVersion = "Android " + Build.VERSION.RELEASE
-            val appVersion = "7.0"
+            val appVersion = BuildConfig.VERSION_NAME
             
             val deviceStatus = DeviceStatusMetrics(
                 deviceType = mountPoint,
@@ -1249,10 +1249,12 @@ object MetricsManager {
             debugLogs = null
         )
         
+        val startedAt = viewingStartTime
         val response = sendMetricsRequest(context, metricsPayload)
         
         // If this was a viewing start, capture the viewing_id from response
-        if (viewing.action == "start" && response?.viewingId != null) {
+        if (viewing.action == "start" && response?.viewingId != null &&
+            viewingStartTime == startedAt && currentContentId == viewing.contentId) {
             // Only a start reply sets currentViewingId; other actions ignore the response. If the
             // start request failed, its payload is retried later, but the retry's reply is
             // discarded, so no ID is set.
