@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.ttnbox.data.model.WatchProgress
 import com.example.ttnbox.navigation.Screen
+import com.example.ttnbox.utils.MyListManager
 import com.example.ttnbox.utils.WatchProgressManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -116,5 +117,12 @@ class MoviesTest {
         rule.onNodeWithText("In My List").performClick()
         awaitText("My List")
         assertFalse(2 in serviceList())
+
+        // Two toggles of one movie before either is answered send one add.
+        fun adds() = StandIns.requests().count { it == "POST /api/v1/subscriber/my-list/movies" }
+        val addsBefore = adds()
+        app.activity { MyListManager.toggleMyList(4); MyListManager.toggleMyList(4) }
+        app.await("toggled") { 4 in MyListManager.myListIds.value && MyListManager.loadingIds.value.isEmpty() }
+        assertEquals(addsBefore + 1, adds())
     }
 }

@@ -10,6 +10,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -112,14 +114,14 @@ object MyListManager {
         val ctx = context ?: return
         
         // Prüfe ob bereits am Laden
-        if (isLoading(movieId)) {
+        if (movieId in _loadingIds.getAndUpdate { it + movieId }) {
             MetricsManager.d(TAG, "Movie $movieId is already being processed")
             return
         }
         
         scope.launch {
             // Markiere als "loading"
-            _loadingIds.value = _loadingIds.value + movieId
+            _loadingIds.update { it + movieId }
             
             try {
                 val authToken = getAuthToken(ctx)
@@ -143,7 +145,7 @@ object MyListManager {
                     // Remove counts as done only when the body reports success; add below needs
                     // only an HTTP success code.
                     if (response.isSuccessful && response.body()?.success == true) {
-                        _myListIds.value = _myListIds.value - movieId
+                        _myListIds.update { it - movieId }
                         saveCachedIds()
                         MetricsManager.d(TAG, "Movie $movieId removed from My List")
                         onResult(false, "Removed from My List")
@@ -159,7 +161,7 @@ object MyListManager {
                     
                     val response = api.addMovieToMyList(authToken, AddToMyListRequest(movieId))
                     if (response.isSuccessful) {
-                        _myListIds.value = _myListIds.value + movieId
+                        _myListIds.update { it + movieId }
                         saveCachedIds()
                         MetricsManager.d(TAG, "Movie $movieId added to My List")
                         onResult(true, "Added to My List")
@@ -175,7 +177,7 @@ object MyListManager {
                 onResult(isInMyList(movieId), "Error: ${e.message}")
             } finally {
                 // Entferne von "loading"
-                _loadingIds.value = _loadingIds.value - movieId
+                _loadingIds.update { it - movieId }
             }
         }
     }
