@@ -3,6 +3,7 @@ package com.example.ttnbox.utils
 import android.app.ActivityManager
 import android.content.Context
 import com.example.ttnbox.BuildConfig
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 object PerformanceMonitor {
@@ -14,6 +15,8 @@ object PerformanceMonitor {
     private const val MONITORING_INTERVAL_SECONDS = 120L
     
     private var isMonitoring = false
+    
+    private var monitoringTask: ScheduledFuture<*>? = null
     
     /**
      * Start performance monitoring - DEBUG BUILDS ONLY
@@ -32,7 +35,7 @@ object PerformanceMonitor {
         // Use centralized thread pool for monitoring
         val executor = ThreadPoolManager.getPerformanceExecutor()
         
-        executor.scheduleAtFixedRate({
+        monitoringTask = executor.scheduleAtFixedRate({
             logMemoryUsage(context)
             logPerformanceMetrics()
         }, 0, MONITORING_INTERVAL_SECONDS, TimeUnit.SECONDS)
@@ -47,6 +50,8 @@ object PerformanceMonitor {
         if (!isMonitoring) return
         
         isMonitoring = false
+        monitoringTask?.cancel(false)
+        monitoringTask = null
         // Thread pool is managed by ThreadPoolManager, don't shut it down here
         MetricsManager.d(TAG, "Performance monitoring stopped - thread pool managed by ThreadPoolManager")
     }
