@@ -344,9 +344,7 @@ object PerformanceOptimizer {
                 // Проверяем, нужно ли очистить кэши из-за нехватки системной памяти
                 if (memoryInfo.lowMemory) {
                     MetricsManager.w("PerformanceOptimizer", "Low memory detected - triggering aggressive cleanup")
-                    withContext(Dispatchers.Main) {
-                        aggressiveMemoryCleanup(context)
-                    }
+                    aggressiveMemoryCleanup(context)
                 }
                 
             } catch (e: Exception) {
@@ -366,7 +364,7 @@ object PerformanceOptimizer {
             // Принудительная сборка мусора (использовать осторожно)
             repeat(3) {
                 // Each pass sleeps 100 ms, so the loop holds the calling thread for at least 300
-                // ms. When called from monitorMemoryUsage, that thread is the main thread.
+                // ms. When called from monitorMemoryUsage, that thread is an IO thread.
                 System.gc()
                 Thread.sleep(100)
             }
@@ -441,13 +439,13 @@ object PerformanceOptimizer {
     }
     
     /**
-     * Уменьшает перерисовку: View без фона и все дочерние View помечаются как не требующие отрисовки
+     * Уменьшает перерисовку: контейнеры (ViewGroup) без фона во всём дереве помечаются как не требующие отрисовки
      */
     fun reduceOverdraw(view: View) {
         try {
-            // Only views without a background are marked. A view that draws its own content but
-            // has no background will then skip onDraw.
-            if (view.background == null) {
+            // Only containers without a background are marked. Leaf views such as text keep
+            // drawing their own content.
+            if (view.background == null && view is ViewGroup) {
                 view.setWillNotDraw(true)
             }
             
