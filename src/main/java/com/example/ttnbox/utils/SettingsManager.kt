@@ -336,9 +336,9 @@ object SettingsManager {
             size += calculateDirSize(dir)
         }
 
-        // ExoPlayer cache (if exists)
+        // ExoPlayer cache (if exists and not already counted with the internal cache)
         val exoCacheDir = File(context.cacheDir, "exoplayer")
-        if (exoCacheDir.exists()) {
+        if (exoCacheDir.exists() && context.cacheDir == null) {
             size += calculateDirSize(exoCacheDir)
         }
 
