@@ -296,9 +296,10 @@ object SpeedTestManager {
     ) {
         // Errors are swallowed here because a throwing async inside coroutineScope would cancel
         // the sibling connection. A failed connection just adds no bytes.
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(testUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.apply {
                 requestMethod = "GET"
                 connectTimeout = 5000
@@ -351,6 +352,8 @@ object SpeedTestManager {
             connection.disconnect()
         } catch (e: Exception) {
             // Silently fail for parallel connections
+        } finally {
+            connection?.disconnect()
         }
     }
 
@@ -358,9 +361,10 @@ object SpeedTestManager {
         testUrl: String,
         onProgress: (Float) -> Unit
     ): Float {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(testUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.apply {
                 requestMethod = "GET"
                 connectTimeout = 5000
@@ -427,6 +431,8 @@ object SpeedTestManager {
             }
         } catch (e: Exception) {
             MetricsManager.w(TAG, "Single connection failed: ${e.message}")
+        } finally {
+            connection?.disconnect()
         }
 
         return 0f
