@@ -191,7 +191,14 @@ object TVAccessibilityManager {
     fun announceForAccessibility(view: View, message: String, eventType: Int = AccessibilityEvent.TYPE_ANNOUNCEMENT) {
         // Nothing is announced while services are off or before initialize.
         if (isAccessibilityEnabled()) {
-            view.announceForAccessibility(message)
+            if (eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT) {
+                view.announceForAccessibility(message)
+            } else {
+                val event = AccessibilityEvent.obtain(eventType)
+                view.onInitializeAccessibilityEvent(event)
+                event.text.add(message)
+                view.parent?.requestSendAccessibilityEvent(view, event)
+            }
             MetricsManager.d("TVAccessibilityManager", "Accessibility announcement: $message")
         }
     }
