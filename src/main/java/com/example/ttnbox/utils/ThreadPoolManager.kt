@@ -19,7 +19,7 @@ object ThreadPoolManager {
     private var performanceExecutor: ScheduledExecutorService? = null
     private var networkExecutor: ThreadPoolExecutor? = null
     /**
-     * Set by shutdownAll and forceShutdownAll; it is never reset to false.
+     * Set by shutdownAll and forceShutdownAll; reset to false whenever a getter creates a new pool.
      */
     private val isShutdown = AtomicBoolean(false)
     
@@ -36,6 +36,7 @@ object ThreadPoolManager {
                     // The cast holds because newFixedThreadPool returns a ThreadPoolExecutor,
                     // which exposes the counters read by getThreadPoolStats.
                     databaseExecutor = Executors.newFixedThreadPool(2) as ThreadPoolExecutor
+                    isShutdown.set(false)
                     MetricsManager.d("ThreadPoolManager", "Created database executor")
                 }
             }
@@ -52,6 +53,7 @@ object ThreadPoolManager {
             synchronized(this) {
                 if (performanceExecutor == null || performanceExecutor?.isShutdown == true) {
                     performanceExecutor = Executors.newSingleThreadScheduledExecutor()
+                    isShutdown.set(false)
                     MetricsManager.d("ThreadPoolManager", "Created performance executor")
                 }
             }
@@ -68,6 +70,7 @@ object ThreadPoolManager {
             synchronized(this) {
                 if (networkExecutor == null || networkExecutor?.isShutdown == true) {
                     networkExecutor = Executors.newFixedThreadPool(4) as ThreadPoolExecutor
+                    isShutdown.set(false)
                     MetricsManager.d("ThreadPoolManager", "Created network executor")
                 }
             }
