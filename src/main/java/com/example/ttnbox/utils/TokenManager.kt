@@ -45,6 +45,12 @@ class TokenManager(private val context: Context) {
                     }
                 }
                 
+                // Если токен скоро истечет - пробуем обновить заранее, иначе используем текущий
+                shouldRefreshToken(tokenExpiry) -> {
+                    MetricsManager.d(TAG, "Token expires soon, attempting early refresh")
+                    refreshToken() ?: currentToken
+                }
+                
                 // Если авторизация действительна - используем её
                 else -> {
                     MetricsManager.d(TAG, "Authentication is valid, using current credentials")
