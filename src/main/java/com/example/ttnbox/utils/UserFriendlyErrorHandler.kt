@@ -422,6 +422,18 @@ object UserFriendlyErrorHandler {
         // The first run is posted without delay, so "Retrying in 5 seconds..." appears as soon as
         // the card is built, not one second later.
         handler.post(runnable)
+        
+        // The countdown pauses while the card is detached and picks up again if it is reattached.
+        errorCard.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                handler.removeCallbacks(runnable)
+                handler.post(runnable)
+            }
+            
+            override fun onViewDetachedFromWindow(v: View) {
+                handler.removeCallbacks(runnable)
+            }
+        })
     }
     
     /**
