@@ -3,6 +3,6 @@ package com.example.ttnbox.ui.screens
 /**
  * Returns null for every item, so every item shares one content type.
  */
-private object NullContentType : (Any?) -> Nothing? {
+private object ScreenNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
