@@ -265,6 +265,7 @@ fun LiveTvScreenWithNav(
         channels = channels,
         onCategorySelected = onCategorySelected,
         onChannelSelected = onChannelSelected,
+        onNavigateBack = onBackPressed,
         modifier = modifier,
     )
 }
