@@ -60,7 +60,7 @@ class HeartbeatWorker(context: Context, workerParams: WorkerParameters) :
             // Create heartbeat request
             val heartbeatRequest = HeartbeatRequest(
                 deviceId = macAddress,
-                agentVersion = "7.0",
+                agentVersion = BuildConfig.VERSION_NAME,
                 deviceInfo = deviceInfo,
                 appStatus = appStatus,
                 clientTimestamp = DeviceInfoCollector.getCurrentTimestamp()
