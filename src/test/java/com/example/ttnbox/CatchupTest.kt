@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.host.StandIns
 
-/** J12 catch-up through MainActivity and the service stand-in, on a TV and on a phone. */
+/** Catch-up through MainActivity and the service stand-in, on a TV and on a phone. */
 @RunWith(RobolectricTestRunner::class)
 class CatchupTest {
     @get:Rule

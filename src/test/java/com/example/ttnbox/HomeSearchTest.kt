@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J3 the home page (with continue watching) and J13 search, through MainActivity and the service stand-in. */
+/** The home page (with continue watching) and search, through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
     @get:Rule

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.host.StandIns
 
-/** J4 Live TV, J5 one category's channels and J16 favourite channels, through MainActivity and the service stand-in. */
+/** Live TV, one category's channels and favourite channels, through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTvTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standins.host.StandIns
 
-/** J1 the start and device authentication, J2 moving between sections, through MainActivity and the service stand-in. */
+/** The start and device authentication, moving between sections, through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.host.StandIns
 
-/** J10 the player and J11 continue watching, through MainActivity and the service stand-in. */
+/** The player and continue watching, through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MoviePlayerTest {
     @get:Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.host.StandIns
 
-/** J6 movies page, J7 movie detail, J17 My List, through MainActivity and the service stand-in. */
+/** Movies page, movie detail, My List, through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MoviesTest {
     @get:Rule

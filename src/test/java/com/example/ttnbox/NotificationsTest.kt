@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.host.StandIns
 
-/** J14 notifications through MainActivity and the service stand-in: the bell, the panel, marking read. */
+/** Notifications through MainActivity and the service stand-in: the bell, the panel, marking read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standins.host.StandIns
 
-/** J8 web series and J9 TV shows, through MainActivity and the service stand-in (stubs/server/catalog.json). */
+/** Web series and TV shows, through MainActivity and the service stand-in (stubs/server/catalog.json). */
 @RunWith(RobolectricTestRunner::class)
 class SeriesAndTvShowsTest {
     @get:Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standins.host.StandIns
 
-/** J15 settings through MainActivity and the service stand-in. */
+/** Settings through MainActivity and the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule
