@@ -583,11 +583,11 @@ private fun NavigationContent(
         ) { backStackEntry ->
             // categoryId and categoryName have no defaults, so a Category route must carry both.
             // The category's channels are fetched on entry (0: all channels), and
-            // NavigationContent22_7 shows them filtered and sorted. A chosen channel plays full
+            // CategoryRouteContent shows them filtered and sorted. A chosen channel plays full
             // screen on Live TV, opened for direct play, so back returns here.
             val categoryId = backStackEntry.arguments?.getInt("categoryId") ?: 0
             LaunchedEffect(categoryId) { onFetchChannelsByCategory(categoryId) }
-            NavigationContent22_7(categories, channels, favoriteChannelIds, navController) { channel ->
+            CategoryRouteContent(categories, channels, favoriteChannelIds, navController) { channel ->
                 onPlayChannel(channel)
                 onLiveTvFullscreenChange(true)
                 navController.navigate(Screen.LiveTv.createRoute(directPlay = true, categoryId = categoryId))

@@ -9,7 +9,7 @@ import com.example.ttnbox.data.model.ChannelResponse
 import com.example.ttnbox.ui.screens.CategoryScreen
 
 /** Destination content listing the channels of one category. */
-internal class NavigationContent22_7(
+internal class CategoryRouteContent(
     private val categories: List<CategoryResponse>,
     private val channels: List<ChannelResponse>,
     private val favoriteChannelIds: Set<Int>,
