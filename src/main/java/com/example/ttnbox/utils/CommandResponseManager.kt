@@ -57,8 +57,8 @@ object CommandResponseManager {
         val queued = queueLock.withLock { readQueue(context) }
         if (queued.isEmpty()) return
         MetricsManager.d(TAG, "Sending ${queued.size} queued command responses")
-        val sent = queued.filter { post(context, it) }.map { gson.toJson(it) }.toMutableList()
-        if (sent.isNotEmpty()) queueLock.withLock { writeQueue(context, readQueue(context).filterNot { sent.remove(gson.toJson(it)) }) }
+        val sent = queued.filter { post(context, it) }.toMutableList()
+        if (sent.isNotEmpty()) queueLock.withLock { writeQueue(context, readQueue(context).filterNot { sent.remove(it) }) }
     }
 
     private suspend fun send(context: Context, request: CommandResponseRequest) {
