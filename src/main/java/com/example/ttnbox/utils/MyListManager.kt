@@ -113,16 +113,13 @@ object MyListManager {
         // Before initialize() this returns and onResult is never called.
         val ctx = context ?: return
         
-        // Prüfe ob bereits am Laden
+        // Prüfe ob bereits am Laden, und markiere als "loading"
         if (movieId in _loadingIds.getAndUpdate { it + movieId }) {
             MetricsManager.d(TAG, "Movie $movieId is already being processed")
             return
         }
         
         scope.launch {
-            // Markiere als "loading"
-            _loadingIds.update { it + movieId }
-            
             try {
                 val authToken = getAuthToken(ctx)
                 if (authToken == null) {
