@@ -66,16 +66,15 @@ object NetworkManager {
     }
     
     private fun getOkHttpClientWithRetry(context: Context, maxRetries: Int): OkHttpClient {
+        MetricsManager.d(TAG, "Retry interceptor added with max retries: $maxRetries")
+        // Added last, so it sits inside the shared client's interceptors. Each of them sees one
+        // call however many times this one calls proceed.
         return getOkHttpClient(context).newBuilder()
             .addInterceptor(RetryInterceptor(maxRetries = maxRetries))
             .build()
     }
     
-    private fun createOkHttpClient(
-        context: Context, 
-        enableRetry: Boolean = false, 
-        maxRetries: Int = 3
-    ): OkHttpClient {
+    private fun createOkHttpClient(context: Context): OkHttpClient {
         val cacheDir = File(context.cacheDir, "http_cache")
         // 100 * 1024 * 1024 = 104,857,600 bytes.
         val cacheSize = 100L * 1024L * 1024L // 100 MB cache
@@ -114,14 +113,6 @@ object NetworkManager {
         
         // Add Stetho network interceptor
         builder.addNetworkInterceptor(StethoInterceptor())
-        
-        // Add retry interceptor if enabled
-        if (enableRetry) {
-            // Added last, so it sits inside the interceptors above. Each of them sees one call
-            // however many times this one calls proceed.
-            builder.addInterceptor(RetryInterceptor(maxRetries = maxRetries))
-            MetricsManager.d(TAG, "Retry interceptor added with max retries: $maxRetries")
-        }
         
         return builder.build()
     }
