@@ -64,18 +64,29 @@ class SettingsTest {
     }
 
     @Test
-    fun `a new parental PIN is the only one a locked channel accepts`() {
+    fun `a new parental PIN is the only one a locked channel accepts, and each change asks for the current PIN`() {
         SettingsManager.addLockedChannel(context, 1)
         app.launch()
         openTab("Parental Control")
         rule.onNodeWithText("Parental lock").performClick()
+        rule.onNodeWithText("Enter the current PIN").assertExists()
+        assertFalse(SettingsManager.getParentalEnabled(context))
+
+        rule.onNodeWithTag("Current PIN").performTextInput("0000")
+        rule.onNodeWithText("Parental lock").performClick()
         rule.onNodeWithText("Change PIN").performClick()
-        rule.onNodeWithTag("PinField").performTextInput("4321")
+        rule.onNodeWithTag("New PIN").performTextInput("4321")
         rule.onNodeWithText("Change PIN").performClick()
         rule.onNodeWithText("PIN changed").assertExists()
         assertTrue(SettingsManager.channelRequiresPin(context, 1))
         assertTrue(SettingsManager.verifyPin(context, "4321"))
         assertFalse(SettingsManager.verifyPin(context, "0000"))
+
+        // The old PIN no longer resets the parental control.
+        rule.onNodeWithText("Locked channels").performClick()
+        rule.onNodeWithText("Enter the current PIN").assertExists()
+        assertTrue(SettingsManager.verifyPin(context, "4321"))
+        assertTrue(SettingsManager.channelRequiresPin(context, 1))
     }
 
     @Test

@@ -276,12 +276,19 @@ private fun ParentalSettings() {
     var pin by remember { mutableStateOf("") }
     var editingPin by remember { mutableStateOf(false) }
     var message by remember { mutableStateOf("") }
+    // Each of the three actions below asks for the current PIN first.
+    var currentPin by remember { mutableStateOf("") }
+    val pinEntered = { SettingsManager.verifyPin(context, currentPin).also { message = if (it) "" else "Enter the current PIN" } }
 
+    PinField(currentPin, "Current PIN") { currentPin = it }
     SettingsButtonItem("Parental lock", "Locked channels ask for the PIN", if (enabled) "ON" else "OFF", {
-        enabled = !enabled
-        SettingsManager.setParentalEnabled(context, enabled)
+        if (pinEntered()) {
+            enabled = !enabled
+            SettingsManager.setParentalEnabled(context, enabled)
+        }
     })
     SettingsButtonItem("Change PIN", message.ifEmpty { "A new 4-digit PIN" }, if (editingPin) "SAVE" else "CHANGE", {
+        if (!pinEntered()) return@SettingsButtonItem
         if (!editingPin) {
             editingPin = true
         } else if (pin.length == 4) {
@@ -295,6 +302,7 @@ private fun ParentalSettings() {
     })
     if (editingPin) PinField(pin, "New PIN") { pin = it }
     SettingsButtonItem("Locked channels", "$lockedCount locked", "RESET", {
+        if (!pinEntered()) return@SettingsButtonItem
         SettingsManager.resetParentalControl(context)
         enabled = false
         lockedCount = 0
@@ -311,7 +319,7 @@ private fun PinField(value: String, label: String, onValueChange: (String) -> Un
         singleLine = true,
         visualTransformation = PasswordVisualTransformation(),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-        modifier = Modifier.padding(horizontal = 20.dp).testTag("PinField")
+        modifier = Modifier.padding(horizontal = 20.dp).testTag(label)
     )
 }
 
