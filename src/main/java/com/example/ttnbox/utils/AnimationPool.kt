@@ -3,6 +3,7 @@ package com.example.ttnbox.utils
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
 import android.graphics.Color
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -48,7 +49,8 @@ object AnimationPool {
         if (animatorSetPool.size < MAX_POOL_SIZE) {
             animatorSet.cancel()
             animatorSet.removeAllListeners()
-            animatorSetPool.offer(animatorSet)
+            // A set can't drop its children, so only an empty one is handed out again.
+            if (animatorSet.childAnimations.isEmpty()) animatorSetPool.offer(animatorSet)
         }
     }
 
@@ -62,26 +64,24 @@ object AnimationPool {
         
         // Scale animation
         val scaleX = getObjectAnimator().apply {
-            setPropertyName("scaleX")
-            setFloatValues(
+            setValues(PropertyValuesHolder.ofFloat("scaleX",
                 if (hasFocus) {
                     1.05f
                 } else {
                     1.0f
                 }
-            )
+            ))
             setTarget(view)
         }
         
         val scaleY = getObjectAnimator().apply {
-            setPropertyName("scaleY")
-            setFloatValues(
+            setValues(PropertyValuesHolder.ofFloat("scaleY",
                 if (hasFocus) {
                     1.05f
                 } else {
                     1.0f
                 }
-            )
+            ))
             setTarget(view)
         }
         
@@ -89,27 +89,25 @@ object AnimationPool {
         val backgroundColor = getObjectAnimator().apply {
             // Resolved by name to View.setBackgroundColor, so the view's background is replaced by
             // a plain color.
-            setPropertyName("backgroundColor")
-            setIntValues(
+            setValues(PropertyValuesHolder.ofInt("backgroundColor",
                 if (hasFocus) {
                     Color.parseColor("#FF2196F3") // Focus blue color
                 } else {
                     Color.TRANSPARENT
                 }
-            )
+            ))
             setTarget(view)
         }
         
         // Alpha animation
         val alpha = getObjectAnimator().apply {
-            setPropertyName("alpha")
-            setFloatValues(
+            setValues(PropertyValuesHolder.ofFloat("alpha",
                 if (hasFocus) {
                     0.95f
                 } else {
                     1.0f
                 }
-            )
+            ))
             setTarget(view)
         }
         
@@ -117,8 +115,8 @@ object AnimationPool {
         // The set's duration overrides each child's own duration.
         animator.setDuration(150L)
         animator.setInterpolator(AccelerateDecelerateInterpolator())
-        // Once the set ends or is cancelled, it and its four children go back to the pools.
-        // Callers must not keep or restart the returned set after that.
+        // Once the set ends or is cancelled, its four children go back to the pool (the set, which
+        // keeps them, is not reused). Callers must not keep or restart the returned set after that.
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
@@ -148,38 +146,35 @@ object AnimationPool {
         val animator = getAnimatorSet()
         
         val scaleX = getObjectAnimator().apply {
-            setPropertyName("scaleX")
-            setFloatValues(
+            setValues(PropertyValuesHolder.ofFloat("scaleX",
                 if (hasFocus) {
                     1.05f
                 } else {
                     1.0f
                 }
-            )
+            ))
             setTarget(view)
         }
         
         val scaleY = getObjectAnimator().apply {
-            setPropertyName("scaleY")
-            setFloatValues(
+            setValues(PropertyValuesHolder.ofFloat("scaleY",
                 if (hasFocus) {
                     1.05f
                 } else {
                     1.0f
                 }
-            )
+            ))
             setTarget(view)
         }
         
         val alpha = getObjectAnimator().apply {
-            setPropertyName("alpha")
-            setFloatValues(
+            setValues(PropertyValuesHolder.ofFloat("alpha",
                 if (hasFocus) {
                     0.9f
                 } else {
                     1.0f
                 }
-            )
+            ))
             setTarget(view)
         }
         
