@@ -496,18 +496,22 @@ fun VideoPlayer(
             }
     }
     
+    // The listener lives as long as the player, so it calls the caller's latest callbacks.
+    val currentOnPlayerStateChange by rememberUpdatedState(onPlayerStateChange)
+    val currentOnError by rememberUpdatedState(onError)
+
     DisposableEffect(exoPlayer) {
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_IDLE -> {
                         playerState.value = PlayerState.Idle
-                        onPlayerStateChange(PlayerState.Idle)
+                        currentOnPlayerStateChange(PlayerState.Idle)
                     }
                     Player.STATE_BUFFERING -> {
                         showBuffering.value = true
                         playerState.value = PlayerState.Buffering
-                        onPlayerStateChange(PlayerState.Buffering)
+                        currentOnPlayerStateChange(PlayerState.Buffering)
                     }
                     Player.STATE_READY -> {
                         showBuffering.value = false
@@ -515,15 +519,15 @@ fun VideoPlayer(
                         // channel info stay hidden.
                         if (exoPlayer.playWhenReady) {
                             playerState.value = PlayerState.Playing
-                            onPlayerStateChange(PlayerState.Playing)
+                            currentOnPlayerStateChange(PlayerState.Playing)
                         } else {
                             playerState.value = PlayerState.Idle
-                            onPlayerStateChange(PlayerState.Idle)
+                            currentOnPlayerStateChange(PlayerState.Idle)
                         }
                     }
                     Player.STATE_ENDED -> {
                         playerState.value = PlayerState.Idle
-                        onPlayerStateChange(PlayerState.Idle)
+                        currentOnPlayerStateChange(PlayerState.Idle)
                     }
                 }
             }
@@ -531,14 +535,14 @@ fun VideoPlayer(
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (isPlaying) {
                     playerState.value = PlayerState.Playing
-                    onPlayerStateChange(PlayerState.Playing)
+                    currentOnPlayerStateChange(PlayerState.Playing)
                 }
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 playerState.value = PlayerState.Error(error.message ?: "Unknown error")
-                onPlayerStateChange(PlayerState.Error(error.message ?: "Unknown error"))
-                onError(error.message ?: "Unknown error")
+                currentOnPlayerStateChange(PlayerState.Error(error.message ?: "Unknown error"))
+                currentOnError(error.message ?: "Unknown error")
                 showBuffering.value = false
             }
         }
