@@ -1,6 +1,8 @@
 package com.example.ttnbox.utils
 
 import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.MediaPeriodId
 import com.google.android.exoplayer2.upstream.DefaultAllocator
 
 /**
@@ -100,10 +102,13 @@ class LiveStreamLoadControl private constructor(
         }
     }
 
-    protected fun shouldStartPlayback(
+    override fun shouldStartPlayback(
+        timeline: Timeline,
+        mediaPeriodId: MediaPeriodId,
         bufferedDurationUs: Long,
         playbackSpeed: Float,
-        rebuffering: Boolean
+        rebuffering: Boolean,
+        targetLiveOffsetUs: Long
     ): Boolean {
         // Start as soon as any media is buffered
         return bufferedDurationUs > 0
